@@ -1,0 +1,14 @@
+package ru.weltarel.wolfy.tv.androidstb.feeds.model
+
+/**
+ * DTO для параметров запроса контента ленты.
+ */
+data class FeedDetailRequestParams(
+    val id: Int? = null,
+    val clientId: Int? = null,
+    val apiKey: String? = null,
+    val device: String? = null,
+    val authKey: String? = null,
+    val deviceUid: String? = null,
+    val lang: String? = null
+)

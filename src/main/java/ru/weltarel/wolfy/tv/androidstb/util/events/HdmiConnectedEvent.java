@@ -1,0 +1,7 @@
+package ru.weltarel.wolfy.tv.androidstb.util.events;
+
+/**
+ * Marker event with no data signalling that HDMI became connected.
+ */
+public class HdmiConnectedEvent {
+}

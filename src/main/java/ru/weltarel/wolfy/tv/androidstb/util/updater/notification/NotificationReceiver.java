@@ -1,0 +1,131 @@
+package ru.weltarel.wolfy.tv.androidstb.util.updater.notification;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import java.util.ArrayList;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.NotificationUtils;
+
+public final class NotificationReceiver extends BroadcastReceiver {
+
+    public static final NotificationActions actions = new NotificationActions(null);
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        // No action is handled here yet, so the cancel and dismiss broadcasts have no effect
+        // besides reaching this method.
+        Intrinsics.f(context, "context");
+        Intrinsics.f(intent, "intent");
+    }
+
+    public static final class NotificationActions {
+        private NotificationActions() {
+        }
+
+        public NotificationActions(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        // Default-argument bridge: bit 2 of the mask drops num
+        public static void dismissNotification$default(final NotificationActions notificationActions, final Context context, final int id, Integer num, final int i, final Object obj) {
+            if ((i & 4) != 0) {
+                num = null;
+            }
+            notificationActions.dismissNotification(context, id, num);
+        }
+
+        public final PendingIntent cancelDownloadIntent(final Context context) {
+            Intrinsics.f(context, "context");
+            final Intent intent = new Intent(context, NotificationReceiver.class);
+            intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
+            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 is shared with dismissIntent,
+            // but the two differ in action, so they stay separate PendingIntents.
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
+
+            Intrinsics.e(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
+            return broadcast;
+        }
+
+        // When only this notification and the group summary num remain in the group,
+        // the summary is cancelled instead, which removes the whole group.
+        public final void dismissNotification(final Context context, final int i, final Integer num) {
+            Intrinsics.f(context, "context");
+            // Active notifications can only be queried from API 23; below API 24 the group logic
+            // is skipped and the id is cancelled directly.
+            boolean shouldUpdate = Build.VERSION.SDK_INT < 24;
+            if (!shouldUpdate) {
+                final StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
+                Intrinsics.e(activeNotifications, "context.notificationManager.activeNotifications");
+                final int length = activeNotifications.length;
+                final StatusBarNotification statusBarNotification;
+                int n = 0;
+
+                while (true) {
+                    if (n >= length) {
+                        statusBarNotification = null;
+                        break;
+                    }
+                    final StatusBarNotification obj = activeNotifications[n];
+                    if (obj.getId() == i) {
+                        statusBarNotification = obj;
+                        break;
+                    }
+                    ++n;
+                }
+
+                // If the id is not active, groupKey is null and the plain cancel below runs.
+                final CharSequence groupKey = (statusBarNotification != null) ? statusBarNotification.getGroupKey() : null;
+                boolean hasGroup = false;
+                groupCheck:
+                {
+                    if (num != null) {
+                        // A summary id of 0 or a missing or empty group key means there is no
+                        // group to collapse.
+                        if (num != 0 && groupKey != null && groupKey.length() > 0) {
+                            hasGroup = true;
+                            break groupCheck;
+                        }
+                    }
+                    hasGroup = false;
+                }
+                if (hasGroup) {
+                    final StatusBarNotification[] activeNotifications2 = NotificationUtils.getNotificationManager(context).getActiveNotifications();
+                    Intrinsics.e(activeNotifications2, "context.notificationManager.activeNotifications");
+                    final ArrayList<StatusBarNotification> groupNotifications = new ArrayList<>();
+                    for (final StatusBarNotification statusBarNotification2 : activeNotifications2) {
+                        if (Intrinsics.a(statusBarNotification2.getGroupKey(), groupKey)) {
+                            groupNotifications.add(statusBarNotification2);
+                        }
+                    }
+                    // Two entries are this notification and the summary; cancelling the summary
+                    // removes both. With more, only this notification goes.
+                    if (groupNotifications.size() == 2) {
+                        NotificationUtils.getNotificationManager(context).cancel(num);
+                        return;
+                    }
+                }
+            }
+            NotificationUtils.getNotificationManager(context).cancel(i);
+        }
+
+        public final PendingIntent dismissIntent(final Context context, final int n) {
+            Intrinsics.f(context, "context");
+            final Intent intent = new Intent(context, NotificationReceiver.class);
+            intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
+            intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", n);
+            // FLAG_UPDATE_CURRENT replaces the id extra of an earlier dismissIntent, because
+            // intents that differ only in extras map to the same PendingIntent.
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
+
+            Intrinsics.e(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
+            return broadcast;
+        }
+    }
+}
