@@ -7,6 +7,7 @@ import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ru.weltarel.wolfy.tv.androidstb.R
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.Feed
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.FeedDetail
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.FeedDetailRequestParams
@@ -21,7 +22,7 @@ class ChannelFeedSync(context: Context) {
     private val deviceTypeId: Int = context.resources.getInteger(R.integer.tv_device_type_id)
     private val deviceName: String = context.getString(R.string.device)
     private val feedApi: FeedApi = FeedApi(context)
-    private val continueWatchingStore: ContinueWatchingStore = ContinueWatchingStore(context)
+    private val continueWatchingStore: ContinueWatchingSync = ContinueWatchingSync(context)
 
     fun hasChannels(): Boolean = queryChannels().isNotEmpty()
 
@@ -114,7 +115,7 @@ class ChannelFeedSync(context: Context) {
             channelId = ContentUris.parseId(insertedUri)
 
             // The icon is set only for new channels. An updated channel keeps its icon.
-            TvUtils.instance.getAppIconResId(appContext)?.let { resId ->
+            TvUtils.getAppIconResId(appContext)?.let { resId ->
                 val iconUri = Uri.parse("android.resource://${appContext.packageName}/$resId")
                 ChannelIcons.set(appContext, channelId, iconUri)
             }
@@ -142,7 +143,7 @@ class ChannelFeedSync(context: Context) {
             detail.contentName?.let { builder.setTitle(it) }
             detail.genres?.let { builder.setGenres(it) }
             detail.description?.let { builder.setDescription(it) }
-            detail.posterUrl?.let { builder.setPosterUri(Uri.parse(it)) }
+            detail.posterUrl?.let { builder.setPosterArtUri(Uri.parse(it)) }
 
             detail.deeplink?.let { deeplink ->
                 if (deeplink.isNotEmpty()) {
@@ -159,12 +160,12 @@ class ChannelFeedSync(context: Context) {
             if (existing != null) {
                 appContext.contentResolver.update(
                     ChannelsContract.programUriFor(existing.id),
-                    builder.build().toValues(), null, null
+                    builder.build().toContentValues(), null, null
                 )
             } else {
                 appContext.contentResolver.insert(
                     ChannelsContract.Programs.CONTENT_URI,
-                    builder.build().toValues()
+                    builder.build().toContentValues()
                 )
             }
         }
@@ -261,7 +262,7 @@ class ChannelFeedSync(context: Context) {
         // The event is posted only for a visible channel found by internal id. A missing or hidden
         // one is silently ignored.
         if (channel != null && !channel.isHidden) {
-            AppEvents.post(ExtraChannelCreatedEvent(channel.id))
+            EventDispatcher.post(ExtraChannelCreatedEvent(channel.id))
         }
     }
 
@@ -321,14 +322,14 @@ class ChannelFeedSync(context: Context) {
                 }
 
                 continueWatchingFeeds.firstOrNull()?.let { feed ->
-                    continueWatchingStore.save(feed, fetchFeedDetail(feed, authToken))
+                    continueWatchingStore.sync(feed, fetchFeedDetail(feed, authToken))
                 }
             }
 
             // The store is cleared only when the list had no continue-watching feed. Without auth,
             // a feed that is present but skipped leaves the old stored data in place.
             if (continueWatchingFeeds.isEmpty()) {
-                continueWatchingStore.clear()
+                continueWatchingStore.clearAll()
             }
 
             // This runs last so ids and display numbers follow internal ids once every insert and

@@ -9,6 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+
 /** Default content handling for {@link TextView} instances. */
 public final class ContentReceiver implements OnReceiveContentListener {
   private static CharSequence coerceToText(Context context, ClipData.Item item, int flags) {
@@ -22,12 +25,12 @@ public final class ContentReceiver implements OnReceiveContentListener {
     }
     // A source value of 2 returns the payload unchanged, so the caller handles it instead of this
     // receiver.
-    if (contentInfoCompat.d() == 2) {
+    if (contentInfoCompat.getSource() == 2) {
       // Content from this source is handed back unhandled.
       return contentInfoCompat;
     }
-    ClipData clip = contentInfoCompat.b();
-    int flags = contentInfoCompat.c();
+    ClipData clip = contentInfoCompat.getClip();
+    int flags = contentInfoCompat.getFlags();
     TextView tev = (TextView) view;
     Editable editable = (Editable) tev.getText();
     Context context = tev.getContext();

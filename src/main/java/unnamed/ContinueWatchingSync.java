@@ -9,6 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.Feed;
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.FeedDetail;
 
@@ -45,9 +50,9 @@ public final class ContinueWatchingSync {
 
             // Reuses the existing row's fields when one matches. Last engagement is the negated
             // clock, so a clock of 5000 ms stores -5000 and later calls store smaller values.
-            ProgramEntry.ProgramEntryBuilder builder = ((ProgramEntry.ProgramEntryBuilder) (existing != null
-                    ? new ProgramEntry.ProgramEntryBuilder(existing)
-                    : new ProgramEntry.ProgramEntryBuilder()).setType(0))
+            ProgramEntry.Builder builder = ((ProgramEntry.Builder) (existing != null
+                    ? new ProgramEntry.Builder(existing)
+                    : new ProgramEntry.Builder()).setType(0))
                    .setWatchNextType(0)
                    .setLastEngagement(-1 * System.currentTimeMillis());
 
@@ -202,10 +207,10 @@ public final class ContinueWatchingSync {
                 try {
                     throw e;
                 } finally {
-                    CloseableUtils.closeFinally(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
-            CloseableUtils.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return results;
         }
         return results;

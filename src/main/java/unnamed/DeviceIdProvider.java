@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.lang.reflect.Method;
 import java.util.UUID;
 
@@ -159,7 +161,7 @@ public abstract class DeviceIdProvider {
                 // stays only in preferences.
                 if (!applicationContext.getResources().getBoolean(2131034115)) {
                     final String deviceId = id;
-                    EventBus.post(new RequestPermissionLaunchEvent("android.permission.WRITE_EXTERNAL_STORAGE",
+                    EventDispatcher.post(new RequestPermissionLaunchEvent("android.permission.WRITE_EXTERNAL_STORAGE",
                             (result) -> {
                                 // The ID is written to settings only if the write permission is
                                 // granted in the callback.
@@ -203,7 +205,7 @@ public abstract class DeviceIdProvider {
                 case 1:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
-                            if (PermissionHelper.checkSelfPermission(context,
+                            if (ContextCompat.checkSelfPermission(context,
                                     "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                                 id = Build.getSerial();
                             }
@@ -347,7 +349,7 @@ public abstract class DeviceIdProvider {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
 
-                        if (PermissionHelper.checkSelfPermission(context,
+                        if (ContextCompat.checkSelfPermission(context,
                                 "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                             ms = Build.getSerial();
                         }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.FeedDetailResponse;
 import ru.weltarel.wolfy.tv.androidstb.feeds.model.FeedListResponse;

@@ -3,6 +3,10 @@ package unnamed
 import androidx.fragment.app.FragmentActivity
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class SpeechRecognizerClient(fragmentActivity: FragmentActivity) {
     private val recognizer = VoiceRecognizer(fragmentActivity)
@@ -10,7 +14,7 @@ class SpeechRecognizerClient(fragmentActivity: FragmentActivity) {
     /**
      * The calling thread blocks until the callback resumes the continuation with its string.
      */
-    fun checkAvailability(): String = runBlocking(Dispatchers.Main) { suspendCoroutine<String> {
+    fun stopRecognition(): String = runBlocking(Dispatchers.Main) { suspendCoroutine<String> {
         cont -> recognizer.stopRecognition { cont.resume(it) }
     } }
 
@@ -25,14 +29,14 @@ class SpeechRecognizerClient(fragmentActivity: FragmentActivity) {
         return ""
     }
 
-    fun recognizeOnce(): String = runBlocking(Dispatchers.Main) {
+    fun cancelRecognition(): String = runBlocking(Dispatchers.Main) {
         val text = suspendCoroutine<String> { cont ->
             recognizer.cancelRecognition { error -> cont.resume(error) }
         }
         text
     }
 
-    fun recognizeStreaming(): String = runBlocking(Dispatchers.Main) {
+    fun getAvailability(): String = runBlocking(Dispatchers.Main) {
         // A true flag gives "1". Otherwise the result is the reason, or "0" when the reason is
         // null.
         val result = suspendCoroutine<String> { cont ->

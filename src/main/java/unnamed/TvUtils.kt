@@ -19,6 +19,7 @@ import android.os.Environment
 import android.provider.Settings
 import android.util.Log
 import android.webkit.SslErrorHandler
+import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
@@ -630,7 +631,7 @@ object TvUtils {
 
     @JvmStatic
     fun hasPermission(context: Context, permission: String): Boolean {
-        return o21.b(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     @JvmStatic

@@ -12,13 +12,13 @@ import java.util.concurrent.TimeUnit;
 import ru.weltarel.wolfy.tv.androidstb.R;
 
 import unnamed.ChannelFeedSync;
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.ExistingPeriodicWorkPolicy;
-import unnamed.NetworkType;
-import unnamed.PeriodicWorkRequest;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
 import unnamed.TvUtils;
-import unnamed.WorkManager;
+import androidx.work.WorkManager;
 
 public final class FeedsUpdateWorker extends Worker {
     private static final String TAG = "FeedsUpdateWorker";

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import ru.weltarel.wolfy.tv.androidstb.util.events.PowerChangedEvent;
 
-import unnamed.EventPublisher;
+import unnamed.EventDispatcher;
 
 /**
  * Turns screen on, screen off and user-present broadcasts into PowerChangedEvent posts on the
@@ -39,7 +39,7 @@ public final class PowerChangeTracker {
         // Broadcasts without an action are dropped, so every posted event carries a non-null
         // action.
         if (action != null) {
-          EventPublisher.post(new PowerChangedEvent(action));
+          EventDispatcher.post(new PowerChangedEvent(action));
         }
       }
     };

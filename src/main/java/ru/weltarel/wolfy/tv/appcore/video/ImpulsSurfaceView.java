@@ -198,7 +198,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                             startOnPrepare = false;
 
                             if (mediaController != null) {
-                                mediaController.u();
+                                mediaController.show();
                             }
                         } else if (!isPlaying()) {
                             // This check runs after seekOnPrepare was cleared above, so in
@@ -206,7 +206,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                             if ((seekOnPrepare != 0) || (getCurrentPosition() > 0)) {
 
                                 if (mediaController != null) {
-                                    mediaController.v(0);
+                                    mediaController.show(0);
                                 }
                             }
                         }
@@ -239,10 +239,10 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 }
                 setKeepScreenOn(false);
                 if (mediaController != null) {
-                    mediaController.s();
+                    mediaController.hide();
                 }
                 if (completionCallback != null) {
-                    completionCallback.a();
+                    completionCallback.onCompletion();
                 }
             }
         };
@@ -273,10 +273,10 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 Logger.debug("Error: " + what + "," + extra);
 
                 if (mediaController != null) {
-                    mediaController.s();
+                    mediaController.hide();
                 }
                 if (errorCallback != null) {
-                    errorCallback.a(null);
+                    errorCallback.onError(null);
                 }
                 return true;
             }
@@ -298,9 +298,9 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
 
                 if (bufferingCallback != null) {
                     if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                        bufferingCallback.b();
+                        bufferingCallback.onBufferingStart();
                     } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                        bufferingCallback.a();
+                        bufferingCallback.onBufferingEnd();
                     }
                 }
 
@@ -327,10 +327,10 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                     try {
                         mediaPlayer.start();
                     } catch (IllegalStateException e) {
-                        errorCallback.a("Error initializing player");
+                        errorCallback.onError("Error initializing player");
                     }
                     if (mediaController != null) {
-                        mediaController.u();
+                        mediaController.show();
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 // Cleared first so that a later openVideo call does not bind a player to a surface
                 // that no longer exists.
                 surfaceHolder = null;
-                if (mediaController != null) mediaController.s();
+                if (mediaController != null) mediaController.hide();
 
                 if (mediaPlayer != null) {
                     try {
@@ -403,11 +403,11 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
         int duration = getDuration();
 
         if (audioTrackCallback != null) {
-            audioTrackCallback.a(tracksLang, tracksLangIndex, selectedTrackIndex);
+            audioTrackCallback.onAudioTrackInfo(tracksLang, tracksLangIndex, selectedTrackIndex);
         }
 
         if (playingStartCallback != null) {
-            playingStartCallback.a(duration);
+            playingStartCallback.onPlayingStart(duration);
         }
     }
 
@@ -827,16 +827,16 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
             if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK) || (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
-                    mediaController.u();
+                    mediaController.show();
                 } else {
                     start();
-                    mediaController.s();
+                    mediaController.hide();
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP
                     && mediaPlayer.isPlaying()) {
                 pause();
-                mediaController.u();
+                mediaController.show();
             } else {
                 toggleController();
             }
@@ -1004,10 +1004,10 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
     }
 
     private void toggleController() {
-        if (mediaController.t()) {
-            mediaController.s();
+        if (mediaController.isShowing()) {
+            mediaController.hide();
         } else {
-            mediaController.u();
+            mediaController.show();
         }
     }
 

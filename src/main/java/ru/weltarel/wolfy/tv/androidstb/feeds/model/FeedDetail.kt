@@ -1,6 +1,6 @@
 package ru.weltarel.wolfy.tv.androidstb.feeds.model
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Модель данных для элемента в ленте/категории.

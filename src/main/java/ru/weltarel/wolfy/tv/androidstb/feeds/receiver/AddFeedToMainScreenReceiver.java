@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.ChannelFeedSync;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddFeedToMainScreenReceiver extends BroadcastReceiver {
     public static final ReceiverCompanion companion = new ReceiverCompanion((DefaultConstructorMarker) null);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import ru.weltarel.wolfy.tv.androidstb.feeds.FeedsUpdateWorker;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootCompletedReceiver extends BroadcastReceiver {
     @Override

@@ -9,8 +9,11 @@ import android.service.notification.StatusBarNotification;
 
 import java.util.ArrayList;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import ru.weltarel.wolfy.tv.androidstb.util.updater.AppUpdateNotifier;
+import ru.weltarel.wolfy.tv.androidstb.util.updater.UpdateManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NotificationUtils;
 
 public final class NotificationReceiver extends BroadcastReceiver {
@@ -19,10 +22,17 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // No action is handled here yet, so the cancel and dismiss broadcasts have no effect
-        // besides reaching this method.
-        Intrinsics.f(context, "context");
-        Intrinsics.f(intent, "intent");
+        // Dismiss removes the notification that the id extra names; cancel stops the running
+        // download and removes its progress notification.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if ("im.micro.dimm.tv.pskovline.NotificationReceiver.ACTION_DISMISS_NOTIFICATION".equals(intent.getAction())) {
+            NotificationActions.dismissNotification$default(actions, context,
+                    intent.getIntExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", -1), null, 4, null);
+        } else if ("im.micro.dimm.tv.pskovline.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD".equals(intent.getAction())) {
+            UpdateManager.cancelDownload();
+            new AppUpdateNotifier(context).dismissUpdateNotification();
+        }
     }
 
     public static final class NotificationActions {
@@ -42,27 +52,27 @@ public final class NotificationReceiver extends BroadcastReceiver {
         }
 
         public final PendingIntent cancelDownloadIntent(final Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
             // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 is shared with dismissIntent,
             // but the two differ in action, so they stay separate PendingIntents.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
 
-            Intrinsics.e(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
+            Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
         }
 
         // When only this notification and the group summary num remain in the group,
         // the summary is cancelled instead, which removes the whole group.
         public final void dismissNotification(final Context context, final int i, final Integer num) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Active notifications can only be queried from API 23; below API 24 the group logic
             // is skipped and the id is cancelled directly.
             boolean shouldUpdate = Build.VERSION.SDK_INT < 24;
             if (!shouldUpdate) {
                 final StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
-                Intrinsics.e(activeNotifications, "context.notificationManager.activeNotifications");
+                Intrinsics.checkNotNullExpressionValue(activeNotifications, "context.notificationManager.activeNotifications");
                 final int length = activeNotifications.length;
                 final StatusBarNotification statusBarNotification;
                 int n = 0;
@@ -97,10 +107,10 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 }
                 if (hasGroup) {
                     final StatusBarNotification[] activeNotifications2 = NotificationUtils.getNotificationManager(context).getActiveNotifications();
-                    Intrinsics.e(activeNotifications2, "context.notificationManager.activeNotifications");
+                    Intrinsics.checkNotNullExpressionValue(activeNotifications2, "context.notificationManager.activeNotifications");
                     final ArrayList<StatusBarNotification> groupNotifications = new ArrayList<>();
                     for (final StatusBarNotification statusBarNotification2 : activeNotifications2) {
-                        if (Intrinsics.a(statusBarNotification2.getGroupKey(), groupKey)) {
+                        if (Intrinsics.areEqual(statusBarNotification2.getGroupKey(), groupKey)) {
                             groupNotifications.add(statusBarNotification2);
                         }
                     }
@@ -116,7 +126,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
         }
 
         public final PendingIntent dismissIntent(final Context context, final int n) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
             intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", n);
@@ -124,7 +134,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             // intents that differ only in extras map to the same PendingIntent.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
 
-            Intrinsics.e(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
+            Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
         }
     }
