@@ -32,11 +32,13 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,6 +66,7 @@ import unnamed.TvUtils;
 @RunWith(RobolectricTestRunner.class)
 public class JavascriptBridgeTest {
     private Application app;
+    private ActivityController<SplashActivity> screen;
     private SplashActivity activity;
     private WebView webView;
     private AndroidJavascriptInterface js;
@@ -71,9 +74,15 @@ public class JavascriptBridgeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = screen.get();
         webView = activity.findViewById(R.id.webView);
         js = (AndroidJavascriptInterface) shadowOf(webView).getJavascriptInterface(SplashActivity.BRIDGE_NAME);
+    }
+
+    @After
+    public void closeScreen() {
+        screen.destroy();
     }
 
     private String page() {

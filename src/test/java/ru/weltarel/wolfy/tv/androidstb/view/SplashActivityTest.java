@@ -18,11 +18,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,8 +49,16 @@ public class SplashActivityTest {
                 .edit().putString(ProviderConfig.PORTAL_URL, PORTAL).commit();
     }
 
+    private ActivityController<SplashActivity> screen;
+
     private SplashActivity start() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        return screen.get();
+    }
+
+    @After
+    public void closeScreen() {
+        screen.destroy();
     }
 
     @Test

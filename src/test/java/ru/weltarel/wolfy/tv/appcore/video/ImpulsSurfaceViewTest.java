@@ -9,10 +9,12 @@ import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -26,10 +28,17 @@ import ru.weltarel.wolfy.tv.androidstb.view.SplashActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ImpulsSurfaceViewTest {
 
-    private static ImpulsSurfaceView videoView() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        FrameLayout container = activity.findViewById(R.id.videoContainer);
+    private ActivityController<SplashActivity> screen;
+
+    private ImpulsSurfaceView videoView() {
+        screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        FrameLayout container = screen.get().findViewById(R.id.videoContainer);
         return (ImpulsSurfaceView) container.getChildAt(0);
+    }
+
+    @After
+    public void closeScreen() {
+        screen.destroy();
     }
 
     /** Plays a stream of 60 s through Robolectric's MediaPlayer, as the view does once its surface is there. */

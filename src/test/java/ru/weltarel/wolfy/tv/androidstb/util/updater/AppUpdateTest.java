@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import unnamed.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private Application app;
+    private ActivityController<SplashActivity> screen;
     private SplashActivity activity;
     private AndroidJavascriptInterface js;
     private PortalServer server;
@@ -48,7 +50,8 @@ public class AppUpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        activity = screen.get();
         js = (AndroidJavascriptInterface) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface(SplashActivity.BRIDGE_NAME);
         server = new PortalServer(new File("stubs/data"));
         notifications = app.getSystemService(NotificationManager.class);
@@ -56,6 +59,7 @@ public class AppUpdateTest {
 
     @After
     public void tearDown() {
+        screen.destroy();
         server.stop();
     }
 
