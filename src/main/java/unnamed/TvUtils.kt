@@ -73,8 +73,9 @@ object TvUtils {
             } catch (e: Exception) {
                 startSettingsIntent(activity, Settings.ACTION_DISPLAY_SETTINGS)
             }
+        } else {
+            startSettingsFallback(activity, Settings.ACTION_DISPLAY_SETTINGS)
         }
-        startSettingsFallback(activity, Settings.ACTION_DISPLAY_SETTINGS)
     }
 
     @JvmStatic

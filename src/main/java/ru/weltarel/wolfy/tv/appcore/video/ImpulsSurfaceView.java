@@ -124,7 +124,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 Log.d("Streaming Media", "MEDIA_INFO_BUFFERING_END");
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                Log.d("Streaming Media", "MEDIA_INFO_METADATA_UPDATE");
+                Log.d("Streaming Media", "MEDIA_INFO_BUFFERING_START");
                 break;
             case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 Log.d("Streaming Media", "MEDIA_INFO_METADATA_UPDATE");
