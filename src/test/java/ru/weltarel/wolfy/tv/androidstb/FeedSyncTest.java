@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 
 import ru.weltarel.wolfy.tv.androidstb.feeds.FeedsUpdateWorker;
 import ru.weltarel.wolfy.tv.androidstb.util.events.ExtraChannelCreatedEvent;
+import unnamed.FeedApiClientKt;
 import unnamed.MiddlewareServer;
 import unnamed.PreferencesManager;
 import unnamed.SystemTvProvider;
@@ -62,7 +63,7 @@ public class FeedSyncTest {
         data = File.createTempFile("feeds", ".json");
         Files.copy(Paths.get("stubs/data/middleware-feeds.json"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         middleware = new MiddlewareServer(data);
-        PreferencesManager.getDefaultSharedPreferences(context).edit().putString("middleware_url", middleware.url()).commit();
+        PreferencesManager.getDefaultSharedPreferences(context).edit().putString(FeedApiClientKt.MIDDLEWARE_URL, middleware.url()).commit();
         EventBus.getDefault().register(this);
     }
 

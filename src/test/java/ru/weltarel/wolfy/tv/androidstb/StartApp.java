@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 import ru.weltarel.wolfy.tv.androidstb.view.SplashActivity;
+import unnamed.FeedApiClientKt;
 import unnamed.MiddlewareServer;
 import unnamed.NetworkUtils;
 import unnamed.PortalServer;
@@ -41,7 +42,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         PreferencesManager.getDefaultSharedPreferences(app).edit()
                 .putString(ProviderConfig.PORTAL_URL, portal.url(""))
-                .putString("middleware_url", middleware.url()).commit();
+                .putString(FeedApiClientKt.MIDDLEWARE_URL, middleware.url()).commit();
         shadowOf(app.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         Robolectric.setupContentProvider(SystemTvProvider.class, TvContract.AUTHORITY);
 

@@ -132,7 +132,7 @@ public class AppUpdateTest {
         String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/big.apk";
         FutureTask<String> download = new FutureTask<>(() -> js.downloadAppUpdate(url, "", false));
         new Thread(download).start();
-        while (shown().isEmpty()) {
+        for (int i = 0; i < 500 && shown().isEmpty(); i++) {
             Thread.sleep(10);
         }
         app.sendBroadcast(new Intent(app, ru.weltarel.wolfy.tv.androidstb.util.updater.notification.NotificationReceiver.class)
