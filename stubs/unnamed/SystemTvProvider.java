@@ -140,7 +140,7 @@ public final class SystemTvProvider extends ContentProvider {
     }
 
     /** Where a channel's logo is kept. */
-    public static File logoFile(Context context, long channelId) {
+    private static File logoFile(Context context, long channelId) {
         return new File(context.getFilesDir(), "channel_logo_" + channelId);
     }
 }

@@ -76,10 +76,15 @@ class VoiceRecognizer(private val activity: FragmentActivity) {
         }
     }
 
+    companion object {
+        /** The page's call that hands it recognized texts. */
+        fun resultScript(texts: List<String>?, final: Boolean) = "onSpeechResult(${JSONArray(texts.orEmpty())}, $final)"
+    }
+
     private inner class Listener : RecognitionListener {
         private fun toPage(results: Bundle?, final: Boolean) {
-            val texts = JSONArray(results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).orEmpty())
-            EventDispatcher.post(RequestExecuteJavascriptEvent("onSpeechResult($texts, $final)"))
+            val texts = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+            EventDispatcher.post(RequestExecuteJavascriptEvent(resultScript(texts, final)))
         }
 
         override fun onResults(results: Bundle?) = toPage(results, true)

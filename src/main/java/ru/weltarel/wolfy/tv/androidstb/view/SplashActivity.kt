@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.json.JSONArray
 import ru.weltarel.wolfy.tv.androidstb.R
 import ru.weltarel.wolfy.tv.androidstb.feeds.FeedsUpdateWorker
 import ru.weltarel.wolfy.tv.androidstb.jsinterface.AndroidJavascriptInterface
@@ -45,6 +44,7 @@ import unnamed.Logger
 import unnamed.PermissionCallback
 import unnamed.PlaybackFailureListener
 import unnamed.TvUtils
+import unnamed.VoiceRecognizer
 import unnamed.WebAppBridge
 
 /**
@@ -64,8 +64,8 @@ class SplashActivity : AppCompatActivity() {
         pendingPermission = null
     }
     private val speechLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val texts = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).orEmpty()
-        webView.evaluateJavascript("onSpeechResult(${JSONArray(texts)}, true)", null)
+        val texts = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+        webView.evaluateJavascript(VoiceRecognizer.resultScript(texts, true), null)
     }
     private val channelLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         Logger.logInfo("Channel browsable request answered: ${result.resultCode}")
