@@ -174,7 +174,7 @@ public class AndroidJavascriptInterface {
 
     @JavascriptInterface
     public void setVideoBounds(int left, int top, int right, int bottom) {
-        EventDispatcher.post(new SetBoundedVideoViewSizeRequestEvent(left, top, right, bottom));
+        EventDispatcher.post(new SetBoundedVideoViewSizeRequestEvent(left, top, right - left, bottom - top));
     }
 
     @JavascriptInterface

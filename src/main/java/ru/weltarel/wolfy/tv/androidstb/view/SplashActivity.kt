@@ -94,7 +94,7 @@ class SplashActivity : AppCompatActivity() {
             }
         }
         webView.addJavascriptInterface(AndroidJavascriptInterface(this, WebAppBridge(this, videoView)), BRIDGE_NAME)
-        webView.loadUrl(TvUtils.getPortalUrl(this))
+        loadPortal()
 
         EventBus.getDefault().register(this)
         FeedsUpdateWorker.companion.scheduleUpdates(this)
@@ -102,6 +102,15 @@ class SplashActivity : AppCompatActivity() {
         powerChangeTracker = PowerChangeTracker(this)
         homeButtonHandler = HomeButtonHandlerAndroid11AndPrevious(this).apply {
             setListener { Logger.logInfo("Home button pressed") }
+        }
+    }
+
+    /** Loads the portal page; a portal setting that the scheme check refuses is shown and loads nothing. */
+    private fun loadPortal() {
+        try {
+            webView.loadUrl(TvUtils.getPortalUrl(this))
+        } catch (e: IllegalArgumentException) {
+            Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -174,7 +183,7 @@ class SplashActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: NetworkStatusChangedEvent) {
         if (event.isNetworkConnected) {
-            DelayedExecutor.start(this, PlaybackFailureListener { webView.loadUrl(TvUtils.getPortalUrl(this)) })
+            DelayedExecutor.start(this, PlaybackFailureListener { loadPortal() })
         }
     }
 

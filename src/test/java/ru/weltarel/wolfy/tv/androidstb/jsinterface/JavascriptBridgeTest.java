@@ -128,9 +128,9 @@ public class JavascriptBridgeTest {
     @Test
     public void videoBoundsAreSetAndCleared() {
         FrameLayout container = activity.findViewById(R.id.videoContainer);
-        js.setVideoBounds(10, 20, 300, 200);
+        js.setVideoBounds(100, 50, 1100, 650);
         FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) container.getLayoutParams();
-        assertEquals(List.of(10, 20, 300, 200), List.of(bounds.leftMargin, bounds.topMargin, bounds.width, bounds.height));
+        assertEquals(List.of(100, 50, 1000, 600), List.of(bounds.leftMargin, bounds.topMargin, bounds.width, bounds.height));
         js.clearVideoBounds();
         bounds = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(List.of(0, 0, -1, -1), List.of(bounds.leftMargin, bounds.topMargin, bounds.width, bounds.height));

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,20 @@ public class SplashActivityTest {
         assertEquals(PORTAL, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface(SplashActivity.BRIDGE_NAME) instanceof AndroidJavascriptInterface);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void refusedPortalSettingIsShownAndTheScreenStaysUp() {
+        PreferencesManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString(ProviderConfig.PORTAL_URL, "ftp://127.0.0.1/portal.html").commit();
+        SplashActivity activity = start();
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals(activity.getString(R.string.incorrectUrl), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(webView).getJavascriptInterface(SplashActivity.BRIDGE_NAME) instanceof AndroidJavascriptInterface);
+        EventDispatcher.post(new RequestExecuteJavascriptEvent("portal.reload()"));
+        assertEquals("portal.reload()", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test
