@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -273,8 +274,9 @@ class ChannelFeedSync(context: Context) {
         val useAuthorization = !authToken.isNullOrEmpty()
 
         // A new scope is made on each call with no handle kept, so overlapping calls can run at
-        // the same time and cannot be cancelled here.
-        CoroutineScope(Dispatchers.IO).launch {
+        // the same time and cannot be cancelled here. A failed sync is logged and leaves the
+        // provider to the next one.
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> Logger.logError(e, "Feed sync failed") }) {
             val allFeeds = feedApi.fetchList(
                 FeedListRequestParams(
                     deviceTypeId,

@@ -1,6 +1,7 @@
 package ru.weltarel.wolfy.tv.androidstb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.media.tv.TvContract;
 import android.net.Uri;
+import android.os.Process;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,6 +150,23 @@ public class FeedSyncTest {
         FeedsUpdateWorker.companion.updateFeedsNow(context);
         awaitChannels("{101=New releases[Northern Lights, River Town]}");
         assertTrue(titles(TvContract.WatchNextPrograms.CONTENT_URI, null).isEmpty());
+    }
+
+    @Test
+    public void refusedKeyLeavesTheProviderAndTheProcessAlone() throws Exception {
+        setAuthKey("demo-auth-key");
+        FeedsUpdateWorker.companion.updateFeedsNow(context);
+        awaitChannels(ALL_FEEDS);
+        setAuthKey("refused-key");
+        FeedsUpdateWorker.companion.updateFeedsNow(context);
+        for (int i = 0; i < 200 && ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Invalid auth key")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Feed sync failed") && log.msg.contains("Invalid auth key")));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(new File(context.getFilesDir(), context.getString(R.string.crashLogName)).exists());
+        assertEquals(ALL_FEEDS, channels().toString());
+        assertEquals(List.of("The Long Road", "Harbour"), titles(TvContract.WatchNextPrograms.CONTENT_URI, null));
     }
 
     @Test
