@@ -312,9 +312,4 @@ public class JavascriptBridgeTest {
         assertEquals(TvContract.ACTION_REQUEST_CHANNEL_BROWSABLE, request.getAction());
         assertEquals(channelId, request.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1));
     }
-
-    @Test
-    public void updateAppIsRefusedWhileTheFunctionIsOff() {
-        assertEquals("{error:'update function is not available in this app'}", js.updateApp("http://127.0.0.1:9/update.apk", "", false));
-    }
 }

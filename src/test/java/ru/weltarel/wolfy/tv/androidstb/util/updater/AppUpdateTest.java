@@ -2,6 +2,7 @@ package ru.weltarel.wolfy.tv.androidstb.util.updater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,11 +96,24 @@ public class AppUpdateTest {
         assertEquals("{}", js.installAppUpdate(apk.getPath()));
         assertEquals(installer.getData(), shadowOf(app).getNextStartedActivity().getData());
         assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // A path outside the update folder is answered with an error and starts no installer.
+        // (FileProvider keeps its roots across tests, so this stays in the one test that uses it.)
+        for (String path : new String[]{"/sdcard/Download/other.apk", ""}) {
+            String refused = js.installAppUpdate(path);
+            assertTrue(refused, refused.startsWith("{error:'Failed to find configured root"));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         js.downloadAppUpdate(server.url("update.apk"), md5(apk), true);
         shadowOf(notifications).getNotification(AppUpdateNotifier.NOTIFICATION_ID).actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown().isEmpty());
+    }
+
+    @Test
+    public void updateAppDownloadsTheUpdateFile() throws Exception {
+        File apk = new File(app.getCacheDir(), "updates/update.apk");
+        assertEquals("{file:'file://" + apk.getPath() + "'}", js.updateApp(server.url("update.apk"), md5(new File("stubs/data/update.apk")), true));
     }
 
     @Test
