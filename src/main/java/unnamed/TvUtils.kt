@@ -342,7 +342,7 @@ object TvUtils {
         var optionalEmulated: File? = null
         var optionalNotEmulated: File? = null
 
-        for (i in allExternalStorages) {
+        for (i in allExternalStorages.filterNotNull()) { // an unmounted storage is a null entry
             val isRemovable = Environment.isExternalStorageRemovable(i)
             if (Environment.isExternalStorageEmulated(i)) {
                 optionalEmulated = i // remember emulated storage

@@ -77,13 +77,14 @@ public class AndroidJavascriptInterface {
             method = targetClass.getMethod(methodName, noArgTypes);
             method.invoke(bridge);
         } else {
-            if (stringArgTypes.length != numParams) {
-                stringArgTypes = new Class[numParams];
+            Class[] argTypes = stringArgTypes; // built per call, as async and sync calls run at once
+            if (argTypes.length != numParams) {
+                argTypes = new Class[numParams];
                 for (int i=0; i<numParams; i++) {
-                    stringArgTypes[i] = String.class;
+                    argTypes[i] = String.class;
                 }
             }
-            method = targetClass.getMethod(methodName, stringArgTypes);
+            method = targetClass.getMethod(methodName, argTypes);
             try {
                 method.invoke(bridge, (Object[]) params);
             } catch (Exception e) {
@@ -246,7 +247,7 @@ public class AndroidJavascriptInterface {
 
     @JavascriptInterface
     public String startSpeech(String param, String lang) {
-        return speech.startRecognition(param, null);
+        return speech.startRecognition(lang, null);
     }
 
     @JavascriptInterface
@@ -360,10 +361,8 @@ public class AndroidJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void addExtraFeed(Integer feedId) {
-        if (feedId != null) {
-            new ChannelFeedSync(activity).notifyChannelCreated(feedId);
-        }
+    public void addExtraFeed(int feedId) {
+        new ChannelFeedSync(activity).notifyChannelCreated(feedId);
     }
 
     @JavascriptInterface

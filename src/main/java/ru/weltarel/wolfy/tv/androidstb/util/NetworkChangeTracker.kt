@@ -120,14 +120,12 @@ class NetworkChangeTracker(activity: Activity) {
     }
 
     /**
-     * Cancels pending delayed work first, then removes whichever listener this API level
-     * registered.
+     * Cancels pending delayed work first, then removes the network callback and the broadcast
+     * receiver, whichever were registered.
      */
     fun stopTracking(activity: Activity) {
         DelayedExecutor.cancel()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // A receiver registered as the SecurityException fallback is not unregistered on this
-            // path.
             networkCallback?.let {
                 try {
                     val connectivityManager =
@@ -139,13 +137,12 @@ class NetworkChangeTracker(activity: Activity) {
                 } catch (e: IllegalArgumentException) {
                 }
             }
-        } else {
-            receiver?.let {
-                try {
-                    activity.unregisterReceiver(it)
-                    receiver = null
-                } catch (e: IllegalArgumentException) {
-                }
+        }
+        receiver?.let {
+            try {
+                activity.unregisterReceiver(it)
+                receiver = null
+            } catch (e: IllegalArgumentException) {
             }
         }
     }

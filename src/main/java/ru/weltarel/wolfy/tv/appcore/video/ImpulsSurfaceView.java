@@ -64,6 +64,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
     private int surfaceWidth;
     private int bufferPercentage; // current buffering percentage
     private SurfaceHolder.Callback surfaceCallback;
+    private AudioFocusRequest audioFocusRequest; // held from openVideo until stop or surface loss
     protected ImpulsMediaController mediaController;
     private Uri videoUri;
     private SurfaceHolder surfaceHolder;
@@ -230,13 +231,13 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                // After completion the player is released but the mediaPlayer field still points
-                // to it; the next openVideo or surfaceDestroyed resets it inside a try, so the
-                // failure there is swallowed.
+                // After completion the player is released and dropped, so later calls find no player.
                 if (mp != null) {
                     mp.setDisplay(null);
                     mp.release();
                 }
+                mediaPlayer = null;
+                isPrepared = false;
                 setKeepScreenOn(false);
                 if (mediaController != null) {
                     mediaController.hide();
@@ -249,9 +250,11 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
         internalErrorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // The failing player is released before any restart; restartPlayback goes through
-                // openVideo, which builds a fresh MediaPlayer.
+                // The failing player is released and dropped before any restart; restartPlayback
+                // goes through openVideo, which builds a fresh MediaPlayer.
                 if (mp != null) mp.release();
+                mediaPlayer = null;
+                isPrepared = false;
                 logMediaEvent(what, extra);
 
                 // Only SERVER_DIED with extra 0, or IO errors, are retried. Just the first such
@@ -314,8 +317,8 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 surfaceWidth = width;
                 surfaceHeight = height;
 
-                // Playback starts only when the surface has taken the video's fixed size, which is
-                // the second half of the hand-off begun in onPrepared.
+                // A pending start runs only when the surface has taken the video's fixed size, which
+                // is the second half of the hand-off begun in onPrepared.
                 if (mediaPlayer != null && isPrepared &&
                         videoWidth == width && videoHeight == height) {
 
@@ -324,10 +327,13 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                         seekOnPrepare = 0;
                     }
 
-                    try {
-                        mediaPlayer.start();
-                    } catch (IllegalStateException e) {
-                        errorCallback.onError("Error initializing player");
+                    if (startOnPrepare) {
+                        try {
+                            mediaPlayer.start();
+                            startOnPrepare = false;
+                        } catch (IllegalStateException e) {
+                            if (errorCallback != null) errorCallback.onError("Error initializing player");
+                        }
                     }
                     if (mediaController != null) {
                         mediaController.show();
@@ -349,6 +355,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                 // that no longer exists.
                 surfaceHolder = null;
                 if (mediaController != null) mediaController.hide();
+                abandonAudioFocus();
 
                 if (mediaPlayer != null) {
                     try {
@@ -593,7 +600,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
                     .setAcceptsDelayedFocusGain (false)
                     .setOnAudioFocusChangeListener (this)
                     .build ();
-            am.requestAudioFocus (afr);
+            am.requestAudioFocus (audioFocusRequest = afr);
         } else {
             try {
                 Intent i = new Intent("com.android.music.musicservicecommand");
@@ -651,16 +658,18 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
     }
 
     /**
-     * Does nothing unless the player is prepared. Reset and release run on a separate thread, so
-     * the field is cleared first and later calls do not touch the player being released.
+     * Also releases a player that is still preparing. Reset and release run on a separate thread, so
+     * the field and the prepared listener are cleared first and later calls do not touch the player
+     * being released.
      */
     public void releasePlayer() {
 
-        if (mediaPlayer != null && isPrepared) {
-            isPrepared = false;
-            if (mediaPlayer.isPlaying())
+        if (mediaPlayer != null) {
+            if (isPrepared && mediaPlayer.isPlaying())
                 mediaPlayer.pause();
+            isPrepared = false;
             final MediaPlayer toRelease = mediaPlayer;
+            toRelease.setOnPreparedListener(null);
             mediaPlayer = null;
             Thread mpPlayerReleaseThread = new Thread() {
                 public void run() {
@@ -674,6 +683,14 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
             };
             mpPlayerReleaseThread.start();
             setKeepScreenOn(false);
+        }
+        abandonAudioFocus();
+    }
+
+    private void abandonAudioFocus() {
+        if (audioFocusRequest != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocusRequest(audioFocusRequest);
+            audioFocusRequest = null;
         }
     }
 

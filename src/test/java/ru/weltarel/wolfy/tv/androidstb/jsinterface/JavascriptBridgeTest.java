@@ -171,7 +171,7 @@ public class JavascriptBridgeTest {
         assertEquals("0", fromPage(js::stopSpeech));
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        assertEquals("", js.startSpeech("ru_RU", null));
+        assertEquals("", js.startSpeech("", "ru_RU"));
         shadowOf(Looper.getMainLooper()).idle();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         Intent listening = shadowOf(recognizer).getLastRecognizerIntent();
@@ -192,7 +192,7 @@ public class JavascriptBridgeTest {
 
     @Test
     public void speechWithoutMicrophonePermissionAsksAndReportsRefusal() {
-        js.startSpeech("en_US", null);
+        js.startSpeech("", "en_US");
         shadowOf(Looper.getMainLooper()).idle();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(asked));

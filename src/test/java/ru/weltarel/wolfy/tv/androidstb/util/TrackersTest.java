@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkRequest;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -87,6 +92,27 @@ public class TrackersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(Intent.ACTION_SCREEN_OFF, false), events);
         assertTrue(shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().isEmpty());
+    }
+
+    /** A device that refuses the app's network request, as one without CHANGE_NETWORK_STATE does. */
+    @Implements(ConnectivityManager.class)
+    public static class RefusingConnectivityManager extends ShadowConnectivityManager {
+        @Implementation
+        protected void requestNetwork(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
+            throw new SecurityException("CHANGE_NETWORK_STATE not granted");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingConnectivityManager.class)
+    public void refusedNetworkRequestFallsBackToBroadcastsUntilTheScreenGoes() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+        screen.destroy();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
     }
 
     @Test

@@ -14,12 +14,13 @@ import unnamed.HomeButtonHandler;
 public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandler {
 
     private final Context context;
+    private final HomeKeyListener homeKeyListener;
 
     public HomeButtonHandlerAndroid11AndPrevious(Context context) {
         this.context = context;
         // The listener is static, so the most recently built instance wins and receivers of older
-        // instances also call into it.
-        getHomeKeyListener = new HomeKeyListener() {
+        // instances also call into it; release drops it if it is still this instance's.
+        getHomeKeyListener = homeKeyListener = new HomeKeyListener() {
             @Override
             public void onHomeKeyPressed() {
                 onHomeButtonPressed();
@@ -51,6 +52,7 @@ public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandl
         if (receiver != null) {
             context.unregisterReceiver(receiver);
         }
+        if (getHomeKeyListener == homeKeyListener) getHomeKeyListener = null;
     }
 
     private void registerCloseReceiver() {

@@ -56,8 +56,6 @@ public final class AppUpdateNotifier {
         NotificationCompat.Builder builder = notificationBuilder;
         builder.setContentTitle(appContext.getString(R.string.app_update_notification_title_ready_to_install));
         builder.setSmallIcon(R.drawable.ic_app_update_notification);
-        // The second icon call overrides the first, so the system warning icon is what shows.
-        builder.setSmallIcon(android.R.drawable.stat_sys_warning);
         builder.setOnlyAlertOnce(false);
         builder.setProgress(0, 0, false);
         // Clears the actions left from the download state before adding install and dismiss.

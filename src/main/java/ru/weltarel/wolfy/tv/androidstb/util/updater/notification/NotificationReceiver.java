@@ -55,7 +55,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             Intrinsics.checkNotNullParameter(context, "context");
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
-            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 is shared with dismissIntent,
+            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 may equal a dismissIntent's,
             // but the two differ in action, so they stay separate PendingIntents.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
 
@@ -130,9 +130,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
             intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", n);
-            // FLAG_UPDATE_CURRENT replaces the id extra of an earlier dismissIntent, because
-            // intents that differ only in extras map to the same PendingIntent.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
+            // The notification id is the request code, so each id keeps its own PendingIntent;
+            // intents that differ only in extras would map to the same one.
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, n, intent, 67108864 | 134217728);
 
             Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
