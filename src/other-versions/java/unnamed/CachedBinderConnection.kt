@@ -107,7 +107,9 @@ class CachedBinderConnection(
     override suspend fun invokeWithRetry(block: suspend (IInterface) -> Any): Result<Any> {
         return runCatching {
             if (!connect()) {
-                // Caught by runCatching and returned as a failed Result.
+                // The count taken by connect() is released; the exception is caught by
+                // runCatching and returned as a failed Result.
+                disconnect()
                 throw ConnectionException()
             }
 
@@ -123,7 +125,8 @@ class CachedBinderConnection(
 
     override suspend fun useConnection(block: suspend (IInterface) -> Any?) =
         if (!connect()) {
-            // A failed connect yields null rather than an exception.
+            // A failed connect releases its count and yields null rather than an exception.
+            disconnect()
             null
         } else {
             try {

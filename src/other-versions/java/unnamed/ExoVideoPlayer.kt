@@ -280,8 +280,7 @@ class ExoVideoPlayer(
          */
         override fun onPlayerError(error: PlaybackError) {
             // Known causes get a specific message: the HTTP status code alone, the message plus
-            // the request URI, or a behind-live-window note. Any other non-null cause sends
-            // nothing to errorListener.
+            // the request URI, or a behind-live-window note. Any other cause sends the message.
             if(error.cause != null) {
                 val cause = error.cause
                 try {
@@ -298,6 +297,8 @@ class ExoVideoPlayer(
                         if (errorListener != null) {
                             errorListener?.invoke(error.message + ": " + "Behind live window")
                         }
+                    } else {
+                        errorListener?.invoke(error.message)
                     }
                 } catch (ex: Exception) {
                     if (errorListener != null) {
@@ -332,12 +333,12 @@ class ExoVideoPlayer(
 
     /**
      * The target is clamped into 0..duration. For example, 90000 with a duration of 60000 seeks to
-     * 60000, and -500 seeks to 0.
+     * 60000, and -500 seeks to 0. With no known duration (a live stream) only 0 bounds it.
      */
     private fun seekPlayerInternal(player: ExoPlayerWrapper, positionMs: Long) {
         // Вот здесь real ограничение по duration
         val maxMs    = player.duration
-        val clamped  = min(positionMs, maxMs)
+        val clamped  = if (maxMs == C.TIME_UNSET) positionMs else min(positionMs, maxMs)
         val finalPos = max(clamped, 0L)
 
         player.seekTo(player.getCurrentWindowIndex(), finalPos)
@@ -523,7 +524,7 @@ class ExoVideoPlayer(
         player?.let { player ->
             Handler(player.getApplicationLooper()).post {
                 val trackSelector = player.getTrackSelector() as DefaultTrackSelector
-                val mappedTrackInfo = Assertions.checkNotNull(trackSelector.currentMappedTrackInfo)
+                val mappedTrackInfo = trackSelector.currentMappedTrackInfo ?: return@post // no tracks yet
                 val parameters = trackSelector.parameters
                 val builder = parameters.buildUpon()
                 for (i in 0 until mappedTrackInfo.getRendererCount()) {
@@ -571,7 +572,7 @@ class ExoVideoPlayer(
         player?.let { player ->
             Handler(player.getApplicationLooper()).post {
                 val trackSelector = player.getTrackSelector() as DefaultTrackSelector
-                // Unlike setAudioTrack, nothing is done here while no mapping exists yet, so a
+                // As in setAudioTrack, nothing is done here while no mapping exists yet, so a
                 // call made too early is dropped.
                 if (trackSelector.currentMappedTrackInfo != null) {
 

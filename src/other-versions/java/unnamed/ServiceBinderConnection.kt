@@ -40,8 +40,8 @@ class ServiceBinderConnection(
     private fun createConnection() = object : ServiceConnection {
         override fun onBindingDied(componentName: ComponentName?) {
             logger.info { "onBindingDied()" }
-            // After a dead binding the old connection is never unbound here; bind() replaces it in
-            // connectionFlow with a fresh one.
+            // The dead connection is unbound first; bind() then stores a fresh one in connectionFlow.
+            unbind()
             stateFlow.value = ConnectionState.BINDING_DIED
             bind()
         }

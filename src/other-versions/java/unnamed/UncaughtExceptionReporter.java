@@ -42,13 +42,18 @@ public final class UncaughtExceptionReporter extends AbstractCoroutineContextEle
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // On every other API level the exception is not reported here.
         if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             return;
         }
         Method preHandler = findPreHandler();
-        Object preHandlerResult = preHandler != null ? preHandler.invoke(null) : null;
+        Object preHandlerResult;
+        try {
+            preHandlerResult = preHandler != null ? preHandler.invoke(null) : null;
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            preHandlerResult = null; // a pre-handler that can't be called counts as none
+        }
         Thread.UncaughtExceptionHandler handler = preHandlerResult instanceof Thread.UncaughtExceptionHandler
                 ? (Thread.UncaughtExceptionHandler) preHandlerResult
                 : null;

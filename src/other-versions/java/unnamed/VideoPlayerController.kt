@@ -284,6 +284,7 @@ class VideoPlayerController(
                         retryTimer = null
                     }
                 })
+                timer.cancel() // the task runs once, so its timer's thread can end
             }
         }, 500)
     }
@@ -325,7 +326,7 @@ class VideoPlayerController(
     fun setContainerSize(w: Int, h: Int) {
         val layoutParams: ViewGroup.LayoutParams?
 
-        val params = ViewGroup.MarginLayoutParams(w, h)
+        val params = FrameLayout.LayoutParams(w, h) // the surfaces' parent is a FrameLayout
         params.setMargins(0, 0, 0, 0)
         layoutParams = FrameLayout.LayoutParams(params)
         container.layoutParams = layoutParams

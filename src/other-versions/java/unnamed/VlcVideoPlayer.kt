@@ -248,8 +248,10 @@ class VlcVideoPlayer(
 
             mediaPlayer?.setMedia(media)
             mediaPlayer?.play()
-            // Released right after setMedia; the player holds its own reference to the media.
+            // Released and dropped right after setMedia; the player holds its own reference to the
+            // media, so releasePlayer does not release it again.
             media?.release()
+            media = null
 
         } catch (e: Exception) {
             Toast.makeText(mSurface.context, "Error in creating media", Toast.LENGTH_LONG).show()
@@ -625,10 +627,10 @@ class VlcVideoPlayer(
     }
 
     override fun release() {
+        surfaceHolder?.setKeepScreenOn(false) // before releasePlayer drops the holder
         releasePlayer()
         stateListener=null
         playbackListener=null
-        surfaceHolder?.setKeepScreenOn(false)
     }
 
     override fun setOnAudioTrackInfoListener(e:VideoPlayerControl.AudioTrackInfoListener?) {
