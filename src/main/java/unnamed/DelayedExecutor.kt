@@ -46,11 +46,11 @@ object DelayedExecutor {
             TvUtils.checkPortalAvailability(
                 it,
                 context,
-                object : BinderAction {
-                    override operator fun invoke(value: Any?) {
+                object : (Boolean) -> Unit {
+                    override operator fun invoke(value: Boolean) {
                         // A true result reports failure once and stops further checks; false
                         // spends one attempt.
-                        if (value as Boolean) {
+                        if (value) {
                             onExecute.onFailure()
                             cancel()
                         } else {

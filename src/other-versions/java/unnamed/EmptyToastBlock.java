@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Shared no-op toast block, used when the caller supplies no block.
  */
-final class EmptyToastBlock extends LambdaBase implements BinderAction {
+final class EmptyToastBlock extends Lambda implements Function1 {
     public static final EmptyToastBlock INSTANCE = new EmptyToastBlock();
 
     EmptyToastBlock() {
@@ -20,6 +20,6 @@ final class EmptyToastBlock extends LambdaBase implements BinderAction {
     }
 
     public final void accept(Toast it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

@@ -11,7 +11,7 @@ public final class MutableExtras extends CreationExtras {
      * @param value the value to be associated with this key
      */
     public final void putExtra(CreationExtras.Key key, Object value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Putting an existing key replaces its previous value.
         a().put(key, value);
     }
@@ -23,7 +23,7 @@ public final class MutableExtras extends CreationExtras {
 
     public MutableExtras(CreationExtras initialExtras) {
         super();
-        Intrinsics.f(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // The entries are copied, so later puts here do not change initialExtras.
         a().putAll(initialExtras.a());
     }

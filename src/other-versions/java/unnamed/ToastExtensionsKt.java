@@ -6,9 +6,9 @@ import android.widget.Toast;
 public abstract class ToastExtensionsKt {
 
     public static final Toast showToastById(Context $this$showToastById,
-            int textRes, int length, BinderAction block) {
-        Intrinsics.f($this$showToastById, "<this>");
-        Intrinsics.f(block, "block");
+            int textRes, int length, Function1 block) {
+        Intrinsics.checkNotNullParameter($this$showToastById, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         // Resolves the string resource and delegates, so both entry points share the same checks
         // and display path.
         return showToastText($this$showToastById, $this$showToastById.getString(textRes), length,
@@ -16,19 +16,19 @@ public abstract class ToastExtensionsKt {
     }
 
     public static final Toast showToastText(Context $this$showToastText,
-            String text, int length, BinderAction block) {
-        Intrinsics.f($this$showToastText, "<this>");
-        Intrinsics.f(block, "block");
+            String text, int length, Function1 block) {
+        Intrinsics.checkNotNullParameter($this$showToastText, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         // The application context is used so the toast does not hold on to a short-lived caller
         // context.
         Context context = $this$showToastText.getApplicationContext();
         if (text == null) { text = ""; }
         Toast it = Toast.makeText(context, text, length);
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // The block runs before show(), so it can still configure the toast.
         block.invoke(it);
         it.show();
-        Intrinsics.e(it, "makeText(applicationCont…)\n        it.show()\n    }");
+        Intrinsics.checkNotNullExpressionValue(it, "makeText(applicationCont…)\n        it.show()\n    }");
         return it;
     }
 
@@ -37,7 +37,7 @@ public abstract class ToastExtensionsKt {
      * ignored.
      */
     public static Toast showToastByIdWithDefaults(Context context, int i, int length,
-            BinderAction block, int mask, Object marker) {
+            Function1 block, int mask, Object marker) {
         int i2;
         if ((mask & 2) != 0) {
             i2 = 0;

@@ -26,7 +26,7 @@ class VideoPlayerController(
     private val vlcSubtitleSurface: SurfaceView,
     private val exoSubtitleView: SubtitleView,
     private val playerStateListener: VideoPlayer.PlayerStateListener,
-    private val shutterVisibilityChangeListener: BinderAction
+    private val shutterVisibilityChangeListener: (Any?) -> Unit
 ) {
     private var player: VideoPlayer? = null
     private var width = 0
@@ -60,7 +60,7 @@ class VideoPlayerController(
                 4 -> {
                     shutterVisibilityChangeListener.invoke(false)
 
-                    player?.requestDuration(object : BinderAction {
+                    player?.requestDuration(object : (Any?) -> Unit {
                         override fun invoke(value: Any?) {
                             // The duration is narrowed to Int, so values past Int.MAX_VALUE wrap.
                             videoEventListener?.onPosition((value as Number).toLong().toInt())
@@ -165,7 +165,7 @@ class VideoPlayerController(
         }
 
         // Listeners are reattached after every selection because a new player starts without them.
-        player?.setErrorListener(object : BinderAction {
+        player?.setErrorListener(object : (Any?) -> Unit {
             override fun invoke(value: Any?) {
                 errorListener?.onError(value as String?)
             }

@@ -180,7 +180,7 @@ class VlcVideoPlayer(
     private var audioTrackInfoListener: VideoPlayerControl.AudioTrackInfoListener? = null
 
     private var surfaceHolder: SurfaceHolder? = null
-    private var playbackListener: BinderAction? = null
+    private var playbackListener: (Any?) -> Unit? = null
 
     private var isHls= false
 
@@ -502,7 +502,7 @@ class VlcVideoPlayer(
         pendingSeekTime = y
     }
 
-    override fun getLength(listener: BinderAction) {
+    override fun getLength(listener: (Any?) -> Unit) {
         listener.onResult(mediaPlayer!!.length)
     }
 
@@ -605,7 +605,7 @@ class VlcVideoPlayer(
         mediaPlayer?.setAudioTrack(if (isHls) mapAudioTrack(i) else i)
     }
 
-    override fun setPlaybackListener(listener: BinderAction) {
+    override fun setPlaybackListener(listener: (Any?) -> Unit) {
         playbackListener = listener
     }
     override fun isPlaying(): Boolean {

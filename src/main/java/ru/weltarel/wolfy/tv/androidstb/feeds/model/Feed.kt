@@ -1,6 +1,6 @@
 package ru.weltarel.wolfy.tv.androidstb.feeds.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Модель данных для отдельной "ленты" (категории).
@@ -12,9 +12,9 @@ import com.google.gson.annotations.SerializedName as JsonName
  * @param continueWatchingCount Количество для ленты "Продолжить просмотр".
  */
 data class Feed(
-    @field:JsonName("name") val name: String?,
-    @field:JsonName("id") var id: Int?,
-    @field:JsonName("auth_required") val authRequired: Int?,
-    @field:JsonName("is_continue_watching") val isContinueWatching: Int?,
-    @field:JsonName("continue_watching_count") val continueWatchingCount: Int?
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("id") var id: Int?,
+    @field:SerializedName("auth_required") val authRequired: Int?,
+    @field:SerializedName("is_continue_watching") val isContinueWatching: Int?,
+    @field:SerializedName("continue_watching_count") val continueWatchingCount: Int?
 )

@@ -1,6 +1,6 @@
 package ru.weltarel.wolfy.tv.androidstb.feeds.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Модель данных для элемента в ленте/категории.
@@ -18,17 +18,17 @@ import com.google.gson.annotations.SerializedName as JsonName
  * @param description Описание.
  */
 data class FeedDetail(
-    @field:JsonName("feed_id") val feedId: Int?,
-    @field:JsonName("type") val type: String?,
-    @field:JsonName("content_name") val contentName: String?,
-    @field:JsonName("genres") val genres: String?,
-    @field:JsonName("content_id") val contentId: Int?,
-    @field:JsonName("rating") val rating: String?,
-    @field:JsonName("duration") val duration: Int?,
-    @field:JsonName("deeplink") val deeplink: String?,
-    @field:JsonName("poster_aspect_ratio") val posterAspectRatio: String?,
-    @field:JsonName("poster") val posterUrl: String?,
-    @field:JsonName("description") val description: String?
+    @field:SerializedName("feed_id") val feedId: Int?,
+    @field:SerializedName("type") val type: String?,
+    @field:SerializedName("content_name") val contentName: String?,
+    @field:SerializedName("genres") val genres: String?,
+    @field:SerializedName("content_id") val contentId: Int?,
+    @field:SerializedName("rating") val rating: String?,
+    @field:SerializedName("duration") val duration: Int?,
+    @field:SerializedName("deeplink") val deeplink: String?,
+    @field:SerializedName("poster_aspect_ratio") val posterAspectRatio: String?,
+    @field:SerializedName("poster") val posterUrl: String?,
+    @field:SerializedName("description") val description: String?
 ) {
     /**
      * Builds a key that is unique per feed and content pair, so the same content shown in two

@@ -1,12 +1,12 @@
 package ru.weltarel.wolfy.tv.androidstb.feeds.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Модель ответа API для получения элементов конкретной ленты.
  */
 data class FeedDetailResponse(
-    @field:JsonName("error") val error: Int,
-    @field:JsonName("error_message") val errorMessage: String?,
-    @field:JsonName("feed") val feed: List<FeedDetail>?
+    @field:SerializedName("error") val error: Int,
+    @field:SerializedName("error_message") val errorMessage: String?,
+    @field:SerializedName("feed") val feed: List<FeedDetail>?
 )

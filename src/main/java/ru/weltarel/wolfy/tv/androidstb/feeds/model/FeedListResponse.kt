@@ -1,12 +1,12 @@
 package ru.weltarel.wolfy.tv.androidstb.feeds.model
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Модель ответа API для получения списка лент.
  */
 data class FeedListResponse(
-    @field:JsonName("error") val error: Int,
-    @field:JsonName("error_message") val errorMessage: String?,
-    @field:JsonName("feeds") val feeds: List<Feed>?
+    @field:SerializedName("error") val error: Int,
+    @field:SerializedName("error_message") val errorMessage: String?,
+    @field:SerializedName("feeds") val feeds: List<Feed>?
 )
