@@ -30,7 +30,7 @@ public abstract class BinderStub extends Binder implements IInterface {
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above LAST_CALL_TRANSACTION are system transactions handled by Binder itself.
-        if (code <= 16777215) {
+        if (code <= LAST_CALL_TRANSACTION) {
             // Throws SecurityException when the caller wrote a different interface descriptor.
             data.enforceInterface(getInterfaceDescriptor());
         } else if (super.onTransact(code, data, reply, flags)) {

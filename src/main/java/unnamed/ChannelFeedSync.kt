@@ -3,6 +3,7 @@ package unnamed
 import android.content.ContentUris
 import android.content.Context
 import android.content.SharedPreferences
+import android.media.tv.TvContract
 import android.net.Uri
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -52,9 +53,9 @@ class ChannelFeedSync(context: Context) {
      * An unknown ratio maps to -1.
      */
     private fun mapAspectRatio(ratio: String): Int = when (ratio) {
-        "16_9" -> 0
-        "4_3" -> 2
-        "2_3" -> 4
+        "16_9" -> TvContract.PreviewPrograms.ASPECT_RATIO_16_9
+        "4_3" -> TvContract.PreviewPrograms.ASPECT_RATIO_4_3
+        "2_3" -> TvContract.PreviewPrograms.ASPECT_RATIO_2_3
         else -> -1
     }
 

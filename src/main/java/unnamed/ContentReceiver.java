@@ -23,9 +23,9 @@ public final class ContentReceiver implements OnReceiveContentListener {
     if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
       Log.d("ReceiveContent", "onReceive: " + contentInfoCompat);
     }
-    // A source value of 2 returns the payload unchanged, so the caller handles it instead of this
+    // Input-method content is returned unchanged, so the caller handles it instead of this
     // receiver.
-    if (contentInfoCompat.getSource() == 2) {
+    if (contentInfoCompat.getSource() == ContentInfoCompat.SOURCE_INPUT_METHOD) {
       // Content from this source is handed back unhandled.
       return contentInfoCompat;
     }
@@ -71,9 +71,9 @@ public final class ContentReceiver implements OnReceiveContentListener {
   private abstract static class ClipTextCoercer {
     /** Returns the text content to insert. */
     static CharSequence coerceToText(Context context, ClipData.Item item, int flags) {
-      // Flag bit 1 requests plain text; a Spanned result is flattened with toString() to remove
+      // FLAG_CONVERT_TO_PLAIN_TEXT requests plain text; a Spanned result is flattened with toString() to remove
       // its spans.
-      if ((flags & 1) != 0) {
+      if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
         // Plain text requested: drop any styling.
         CharSequence text = item.coerceToText(context);
         return (text instanceof Spanned) ? text.toString() : text;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.tv.TvContract.WatchNextPrograms;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public final class ContinueWatchingSync {
             // clock, so a clock of 5000 ms stores -5000 and later calls store smaller values.
             ProgramEntry.Builder builder = ((ProgramEntry.Builder) (existing != null
                     ? new ProgramEntry.Builder(existing)
-                    : new ProgramEntry.Builder()).setType(0))
-                   .setWatchNextType(0)
+                    : new ProgramEntry.Builder()).setType(WatchNextPrograms.TYPE_MOVIE))
+                   .setWatchNextType(WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
                    .setLastEngagement(-1 * System.currentTimeMillis());
 
             String contentName = detail.getContentName();
@@ -162,23 +163,23 @@ public final class ContinueWatchingSync {
 
     /**
      * The hash only picks a branch and equals confirms it, because different strings can share a
-     * hash. Maps "16_9" to 0, "4_3" to 2, "2_3" to 4 and anything else to -1.
+     * hash. Maps "16_9", "4_3" and "2_3" to their aspect ratio constants and anything else to -1.
      */
     private final int aspectRatioCode(String ratio) {
         switch (ratio.hashCode()) {
             case 1514655:
                 if (ratio.equals("16_9")) {
-                    return 0;
+                    return WatchNextPrograms.ASPECT_RATIO_16_9;
                 }
                 break;
             case 51046:
                 if (ratio.equals("2_3")) {
-                    return 4;
+                    return WatchNextPrograms.ASPECT_RATIO_2_3;
                 }
                 break;
             case 52968:
                 if (ratio.equals("4_3")) {
-                    return 2;
+                    return WatchNextPrograms.ASPECT_RATIO_4_3;
                 }
                 break;
         }

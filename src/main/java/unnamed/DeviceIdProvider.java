@@ -16,6 +16,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ru.weltarel.wolfy.tv.androidstb.R;
 import ru.weltarel.wolfy.tv.androidstb.util.events.RequestPermissionLaunchEvent;
 
 public abstract class DeviceIdProvider {
@@ -114,7 +115,7 @@ public abstract class DeviceIdProvider {
     public static String getDeviceId2(Context context, SharedPreferences preferences) {
         Context applicationContext = context.getApplicationContext();
         String id = preferences.getString("deviceIdPreference", null);
-        int DEVICE_ID_ALT3 = applicationContext.getResources().getInteger(2131427342);
+        int DEVICE_ID_ALT3 = applicationContext.getResources().getInteger(R.integer.device_id_strategy);
         int DEVICE_ID_UNSAFE = preferences.getInt("deviceIdPreferenceVersion", -1);
         // With no stored version this counts as a first run: the current version is recorded and
         // the cached ID ignored, so a strategy is run again.
@@ -159,7 +160,7 @@ public abstract class DeviceIdProvider {
             } else if (hasReadStoragePerm) {
                 // The boolean resource turns off the permission prompt; when it is set the ID
                 // stays only in preferences.
-                if (!applicationContext.getResources().getBoolean(2131034115)) {
+                if (!applicationContext.getResources().getBoolean(R.bool.disable_storage_permission_request)) {
                     final String deviceId = id;
                     EventDispatcher.post(new RequestPermissionLaunchEvent("android.permission.WRITE_EXTERNAL_STORAGE",
                             (result) -> {

@@ -568,7 +568,7 @@ object TvUtils {
     @JvmStatic
     fun hasGoogleTvLauncher(context: Context): Boolean {
         return try {
-            val info = context.packageManager.getPackageInfo("com.google.android.tvlauncher", 1)
+            val info = context.packageManager.getPackageInfo("com.google.android.tvlauncher", PackageManager.GET_ACTIVITIES)
             //if EXISTS
             Log.d("AndroidTV", "Launcher found: ${info.packageName}")
             true
@@ -648,7 +648,7 @@ object TvUtils {
 
     @JvmStatic
     fun openHomeSettings(context: Context) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val componentName = ComponentName(context, SplashActivity::class.java)
             context.packageManager.setComponentEnabledSetting(
                 componentName,

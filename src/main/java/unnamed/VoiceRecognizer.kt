@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
@@ -25,7 +26,7 @@ class VoiceRecognizer(private val activity: FragmentActivity) {
      * REQUEST_PERMISSIONS_AUTO asks for RECORD_AUDIO first when it is missing.
      */
     fun requestAndStart(locale: String, options: Map<String, Any>) {
-        val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == 0
+        val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
         if (!granted && options["REQUEST_PERMISSIONS_AUTO"] == true) {
             EventDispatcher.post(RequestPermissionLaunchEvent(Manifest.permission.RECORD_AUDIO) { ok ->
                 if (ok) start(locale, options) else EventDispatcher.post(OnSpeechErrorEvent(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS))

@@ -44,7 +44,7 @@ public final class UncaughtExceptionReporter extends AbstractCoroutineContextEle
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         // On every other API level the exception is not reported here.
-        if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return;
         }
         Method preHandler = findPreHandler();

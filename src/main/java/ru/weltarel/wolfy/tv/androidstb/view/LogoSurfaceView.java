@@ -13,6 +13,8 @@ import android.view.SurfaceView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ru.weltarel.wolfy.tv.androidstb.R;
+
 /**
  * Surface view that prepares a translucent full-size overlay bitmap when its surface appears.
  */
@@ -41,7 +43,7 @@ public class LogoSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Создаем изображение с плашкой
-        Bitmap logo = BitmapFactory.decodeResource(getResources(), 2131755009);
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.raw.logo);
         // Scales the logo to the view height with aspect ratio kept; a 200x100 logo in a 300-pixel
         // view gives divisor 1/3 and size 600x300.
         float divisor = (float) logo.getHeight() / getHeight();

@@ -2,6 +2,7 @@ package ru.weltarel.wolfy.tv.androidstb.view
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.media.tv.TvContract
 import android.net.http.SslError
@@ -156,7 +157,7 @@ class SplashActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RequestPermissionLaunchEvent) {
-        if (ContextCompat.checkSelfPermission(this, event.permissionString) == 0) {
+        if (ContextCompat.checkSelfPermission(this, event.permissionString) == PackageManager.PERMISSION_GRANTED) {
             event.callback.onResult(true)
         } else {
             pendingPermission = event.callback

@@ -377,10 +377,10 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
         // -2 is left in place when the audio track index cannot be queried, below API 21 or after
         // an exception, so listeners can tell it apart from a real index or -1.
         int selectedTrackIndex = -2;
-        if (SystemInfo.sdkVersion() >= 16) {
+        if (SystemInfo.sdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 trackInfos = mp.getTrackInfo();
-                if (SystemInfo.sdkVersion() >= 21) {
+                if (SystemInfo.sdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
                     selectedTrackIndex = mp.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
                 }
             } catch (RuntimeException ignored) {
@@ -923,7 +923,7 @@ public class ImpulsSurfaceView extends SurfaceView implements ImpulsMediaControl
             // Before API 21 the selected track cannot be queried, so the selection is always made;
             // after that it is skipped when the track is already selected. The result is true
             // either way.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mediaPlayer.selectTrack(groupIndex);
             } else if (mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) != groupIndex) {
                 mediaPlayer.selectTrack(groupIndex);

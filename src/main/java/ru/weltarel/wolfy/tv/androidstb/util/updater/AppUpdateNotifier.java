@@ -63,8 +63,8 @@ public final class AppUpdateNotifier {
         builder.addAction(R.drawable.ic_notification_action_install, appContext.getString(R.string.app_update_notification_install_now), AppUpdateService.Companion.installIntent(appContext, url));
         // The id passed here must equal NOTIFICATION_ID so the dismiss action targets this
         // notification.
-        builder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.dismissIntent(appContext, 1));
-        postNotification(notificationBuilder, 1);
+        builder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.dismissIntent(appContext, NOTIFICATION_ID));
+        postNotification(notificationBuilder, NOTIFICATION_ID);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class AppUpdateNotifier {
         builder.setOngoing(true);
         builder.clearActions();
         builder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.cancelDownloadIntent(appContext));
-        postNotification(notificationBuilder, 1);
+        postNotification(notificationBuilder, NOTIFICATION_ID);
         // Returned so the caller can keep updating progress on the same builder.
         return notificationBuilder;
     }

@@ -55,9 +55,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
             Intrinsics.checkNotNullParameter(context, "context");
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.CANCEL_APP_UPDATE_DOWNLOAD");
-            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Request code 0 may equal a dismissIntent's,
+            // Request code 0 may equal a dismissIntent's,
             // but the two differ in action, so they stay separate PendingIntents.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
@@ -69,7 +69,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             Intrinsics.checkNotNullParameter(context, "context");
             // Active notifications can only be queried from API 23; below API 24 the group logic
             // is skipped and the id is cancelled directly.
-            boolean shouldUpdate = Build.VERSION.SDK_INT < 24;
+            boolean shouldUpdate = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
             if (!shouldUpdate) {
                 final StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
                 Intrinsics.checkNotNullExpressionValue(activeNotifications, "context.notificationManager.activeNotifications");
@@ -132,7 +132,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
             intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", n);
             // The notification id is the request code, so each id keeps its own PendingIntent;
             // intents that differ only in extras would map to the same one.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, n, intent, 67108864 | 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, n, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
