@@ -31,9 +31,9 @@ public final class ContentReceiver implements OnReceiveContentListener {
     }
     ClipData clip = contentInfoCompat.getClip();
     int flags = contentInfoCompat.getFlags();
-    TextView tev = (TextView) view;
-    Editable editable = (Editable) tev.getText();
-    Context context = tev.getContext();
+    TextView textView = (TextView) view;
+    Editable editable = (Editable) textView.getText();
+    Context context = textView.getContext();
     boolean didFirst = false;
     // Items that coerce to null are skipped; only the first non-null item replaces the selection.
     for (int i = 0; i < clip.getItemCount(); i++) {

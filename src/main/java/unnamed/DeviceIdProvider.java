@@ -68,12 +68,12 @@ public abstract class DeviceIdProvider {
      */
     private static String resolveDeviceIdTertiary(Context applicationContext) {
         String id = null;
-        int serialOrImeiSdk = Build.VERSION.SDK_INT;
-        if (serialOrImeiSdk >= Build.VERSION_CODES.M && TvUtils.hasPermission(applicationContext, "android.permission.READ_EXTERNAL_STORAGE")) {
+        int androidSdkInt = Build.VERSION.SDK_INT;
+        if (androidSdkInt >= Build.VERSION_CODES.M && TvUtils.hasPermission(applicationContext, "android.permission.READ_EXTERNAL_STORAGE")) {
             id = readSettingsId(applicationContext);
         }
 
-        if (TextUtils.isEmpty(id) && serialOrImeiSdk < Build.VERSION_CODES.R) {
+        if (TextUtils.isEmpty(id) && androidSdkInt < Build.VERSION_CODES.R) {
             id = readSerialOrImei(applicationContext);
         }
 
@@ -112,16 +112,16 @@ public abstract class DeviceIdProvider {
      * Picks the strategy from an integer resource: 1 primary, 2 secondary, anything else tertiary.
      * A valid ID in the settings file overrides the stored preference.
      */
-    public static String getDeviceId2(Context context, SharedPreferences preferences) {
+    public static String getDeviceId(Context context, SharedPreferences preferences) {
         Context applicationContext = context.getApplicationContext();
         String id = preferences.getString("deviceIdPreference", null);
-        int DEVICE_ID_ALT3 = applicationContext.getResources().getInteger(R.integer.device_id_strategy);
-        int DEVICE_ID_UNSAFE = preferences.getInt("deviceIdPreferenceVersion", -1);
+        int deviceIdStrategy = applicationContext.getResources().getInteger(R.integer.device_id_strategy);
+        int storedVersion = preferences.getInt("deviceIdPreferenceVersion", -1);
         // With no stored version this counts as a first run: the current version is recorded and
         // the cached ID ignored, so a strategy is run again.
-        if (DEVICE_ID_UNSAFE < 0) {
+        if (storedVersion < 0) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("deviceIdPreferenceVersion", DEVICE_ID_ALT3);
+            editor.putInt("deviceIdPreferenceVersion", deviceIdStrategy);
             editor.apply();
             id = null;
         }
@@ -139,8 +139,8 @@ public abstract class DeviceIdProvider {
         }
 
         if (TextUtils.isEmpty(id)) {
-            id = (DEVICE_ID_ALT3 == 1 ? resolveDeviceIdPrimary(applicationContext)
-                    : DEVICE_ID_ALT3 == 2 ? resolveDeviceIdSecondary(applicationContext)
+            id = (deviceIdStrategy == 1 ? resolveDeviceIdPrimary(applicationContext)
+                    : deviceIdStrategy == 2 ? resolveDeviceIdSecondary(applicationContext)
                     : resolveDeviceIdTertiary(applicationContext));
 
             // "-1" marks failure and is not cached, so the next call tries again.
@@ -333,40 +333,40 @@ public abstract class DeviceIdProvider {
      * value can be read.
      */
     private static String readCompositeId(Context context) {
-        String id = null, settingsId = null, ms = null;
+        String id = null, settingsId = null, hardwareId = null;
 
         try {
             settingsId = Settings.Secure.getString(
                     context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
-            ms = ((TelephonyManager)
+            hardwareId = ((TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
         }
 
         if (settingsId != null) {
-            if (ms == null || "unknown".equals(ms)) {
+            if (hardwareId == null || "unknown".equals(hardwareId)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
 
                         if (ContextCompat.checkSelfPermission(context,
                                 "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                            ms = Build.getSerial();
+                            hardwareId = Build.getSerial();
                         }
                     } catch (Exception e) {
                         Logger.logWarning("Get serial error : " +
                                 e.getMessage());
                     }
                 } else {
-                    ms = Build.SERIAL;
+                    hardwareId = Build.SERIAL;
                 }
 
-                if (ms == null || "unknown".equals(ms)) {
+                if (hardwareId == null || "unknown".equals(hardwareId)) {
                     return id;
                 }
             }
-            id = ms + " " + settingsId;
+            id = hardwareId + " " + settingsId;
         }
         return id;
     }

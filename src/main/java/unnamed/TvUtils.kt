@@ -342,12 +342,12 @@ object TvUtils {
         var optionalEmulated: File? = null
         var optionalNotEmulated: File? = null
 
-        for (i in allExternalStorages.filterNotNull()) { // an unmounted storage is a null entry
-            val isRemovable = Environment.isExternalStorageRemovable(i)
-            if (Environment.isExternalStorageEmulated(i)) {
-                optionalEmulated = i // remember emulated storage
+        for (storage in allExternalStorages.filterNotNull()) { // an unmounted storage is a null entry
+            val isRemovable = Environment.isExternalStorageRemovable(storage)
+            if (Environment.isExternalStorageEmulated(storage)) {
+                optionalEmulated = storage // remember emulated storage
             } else if (isRemovable) {
-                optionalNotEmulated = i // remember secondary storage
+                optionalNotEmulated = storage // remember secondary storage
             }
         }
 
@@ -394,18 +394,18 @@ object TvUtils {
      */
     @JvmStatic
     private fun getDefaultLauncherPackage(context: Context): String {
-        val itent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+        val homeIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 
         val res =
-            context.packageManager.resolveActivity(itent, PackageManager.MATCH_DEFAULT_ONLY)
+            context.packageManager.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY)
                 ?: return ""
 
-        val ract =
-            context.packageManager.queryIntentActivities(itent, PackageManager.MATCH_DEFAULT_ONLY)
-        val retval = ract.find { x -> x.activityInfo.packageName == res.activityInfo.packageName }
+        val homeActivities =
+            context.packageManager.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY)
+        val launcher = homeActivities.find { x -> x.activityInfo.packageName == res.activityInfo.packageName }
 
 
-        retval?.activityInfo?.packageName?.let { packageName ->
+        launcher?.activityInfo?.packageName?.let { packageName ->
             Log.d("DefaultLauncher", packageName)
             return packageName
         }

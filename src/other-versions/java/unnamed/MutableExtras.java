@@ -28,8 +28,8 @@ public final class MutableExtras extends CreationExtras {
         a().putAll(initialExtras.a());
     }
 
-    public MutableExtras(CreationExtras irVar, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 of i means use Empty instead of irVar; the marker is unused.
-        this((i & 1) != 0 ? CreationExtras.Empty.INSTANCE : irVar);
+    public MutableExtras(CreationExtras initialExtras, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 1 of mask means use Empty instead of initialExtras; the marker is unused.
+        this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : initialExtras);
     }
 }

@@ -36,17 +36,17 @@ public abstract class ToastExtensionsKt {
      * Mask bit 2 replaces length with 0 and bit 4 replaces block with a no-op; the marker is
      * ignored.
      */
-    public static Toast showToastByIdWithDefaults(Context context, int i, int length,
+    public static Toast showToastByIdWithDefaults(Context context, int textRes, int length,
             Function1 block, int mask, Object marker) {
-        int i2;
+        int toastLength;
         if ((mask & 2) != 0) {
-            i2 = 0;
+            toastLength = 0;
         } else {
-            i2 = length;
+            toastLength = length;
         }
         if ((mask & 4) != 0) {
             block = EmptyToastBlock.INSTANCE;
         }
-        return showToastById(context, i, i2, block);
+        return showToastById(context, textRes, toastLength, block);
     }
 }

@@ -94,12 +94,12 @@ public class DeviceIdProviderTest {
 
     @Test
     public void eachStrategyGivesItsId() {
-        assertEquals("356938035643809 a1b2c3", DeviceIdProvider.getDeviceId2(device(1, true), prefs));
+        assertEquals("356938035643809 a1b2c3", DeviceIdProvider.getDeviceId(device(1, true), prefs));
         prefs.edit().clear().commit();
-        assertEquals("356938035643809", DeviceIdProvider.getDeviceId2(device(2, true), prefs));
+        assertEquals("356938035643809", DeviceIdProvider.getDeviceId(device(2, true), prefs));
         prefs.edit().clear().commit();
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(null);
-        assertEquals("-1", DeviceIdProvider.getDeviceId2(device(3, true), prefs));
+        assertEquals("-1", DeviceIdProvider.getDeviceId(device(3, true), prefs));
         assertNull(prefs.getString("deviceIdPreference", null));
     }
 
@@ -107,7 +107,7 @@ public class DeviceIdProviderTest {
     public void primaryFallsBackToAGeneratedIdKeptInItsOwnFile() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "unknown");
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("unknown");
-        String generated = DeviceIdProvider.getDeviceId2(device(1, true), prefs);
+        String generated = DeviceIdProvider.getDeviceId(device(1, true), prefs);
         assertEquals(generated, app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).getString("device_id", null));
         assertEquals(generated, prefs.getString("deviceIdPreference", null));
     }
@@ -117,27 +117,27 @@ public class DeviceIdProviderTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowBuild.setManufacturer("Imaqliq");
         ShadowSystemProperties.override("ro.product.serialno", "IMQ0001");
-        assertEquals("IMQ0001", DeviceIdProvider.getDeviceId2(device(3, true), prefs));
+        assertEquals("IMQ0001", DeviceIdProvider.getDeviceId(device(3, true), prefs));
         assertEquals("IMQ0001", settingsId());
 
         TvUtils.writePersistentData(new JSONObject().put("settingsID", "cfg-77"), app);
         prefs.edit().clear().commit();
-        assertEquals("cfg-77", DeviceIdProvider.getDeviceId2(device(3, true), prefs));
+        assertEquals("cfg-77", DeviceIdProvider.getDeviceId(device(3, true), prefs));
 
         TvUtils.writePersistentData(new JSONObject(), app);
         ShadowSystemProperties.override("ro.product.serialno", "X123456789");
         prefs.edit().clear().commit();
-        assertEquals("-1", DeviceIdProvider.getDeviceId2(device(3, true), prefs));
+        assertEquals("-1", DeviceIdProvider.getDeviceId(device(3, true), prefs));
     }
 
     @Test
     public void writePermissionIsAskedUnlessTheFlagTurnsThePromptOff() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        DeviceIdProvider.getDeviceId2(device(1, true), prefs);
+        DeviceIdProvider.getDeviceId(device(1, true), prefs);
         assertTrue(requests.isEmpty());
 
         prefs.edit().clear().commit();
-        String id = DeviceIdProvider.getDeviceId2(device(1, false), prefs);
+        String id = DeviceIdProvider.getDeviceId(device(1, false), prefs);
         assertEquals(1, requests.size());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, requests.get(0).getPermissionString());
         assertNull(settingsId());

@@ -20,7 +20,7 @@ public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandl
         this.context = context;
         // The listener is static, so the most recently built instance wins and receivers of older
         // instances also call into it; release drops it if it is still this instance's.
-        getHomeKeyListener = homeKeyListener = new HomeKeyListener() {
+        currentHomeKeyListener = homeKeyListener = new HomeKeyListener() {
             @Override
             public void onHomeKeyPressed() {
                 onHomeButtonPressed();
@@ -43,7 +43,7 @@ public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandl
         void onHomeKeyPressed();
     }
 
-    private static HomeKeyListener getHomeKeyListener;
+    private static HomeKeyListener currentHomeKeyListener;
 
     @Override
     public void release() {
@@ -52,7 +52,7 @@ public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandl
         if (receiver != null) {
             context.unregisterReceiver(receiver);
         }
-        if (getHomeKeyListener == homeKeyListener) getHomeKeyListener = null;
+        if (currentHomeKeyListener == homeKeyListener) currentHomeKeyListener = null;
     }
 
     private void registerCloseReceiver() {
@@ -71,15 +71,15 @@ public final class HomeButtonHandlerAndroid11AndPrevious extends HomeButtonHandl
             // The action is checked again because the receiver is public and could be registered
             // elsewhere with another filter.
             if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
-                String str = intent.getStringExtra(reasonKey);
-                HomeKeyListener listener = getHomeKeyListener;
+                String reason = intent.getStringExtra(reasonKey);
+                HomeKeyListener listener = currentHomeKeyListener;
                 // A missing reason or any reason other than the home key is ignored.
-                if (listener != null && homeKeyValue.equals(str)) {
+                if (listener != null && homeKeyValue.equals(reason)) {
                     // The static field is read a second time and checked for null again before the
                     // call.
-                    HomeKeyListener listener2 = getHomeKeyListener;
-                    if (listener2 != null) {
-                        listener2.onHomeKeyPressed();
+                    HomeKeyListener currentListener = currentHomeKeyListener;
+                    if (currentListener != null) {
+                        currentListener.onHomeKeyPressed();
                     }
                 }
             }

@@ -36,11 +36,11 @@ public final class AppUpdateNotifier {
     }
 
     // Default-argument bridge: bit 0 of the mask drops contentInfo
-    public static NotificationCompat.Builder showDownloadProgress$default(final AppUpdateNotifier appUpdateNotifier, String str, final int i, final Object obj) {
-        if ((i & 1) != 0) {
-            str = null;
+    public static NotificationCompat.Builder showDownloadProgress$default(final AppUpdateNotifier appUpdateNotifier, String contentInfo, final int mask, final Object marker) {
+        if ((mask & 1) != 0) {
+            contentInfo = null;
         }
-        return appUpdateNotifier.showDownloadProgress(str);
+        return appUpdateNotifier.showDownloadProgress(contentInfo);
     }
 
     private final void postNotification(final NotificationCompat.Builder notificationBuilder, final int id) {

@@ -43,12 +43,12 @@ public final class NotificationReceiver extends BroadcastReceiver {
             this();
         }
 
-        // Default-argument bridge: bit 2 of the mask drops num
-        public static void dismissNotification$default(final NotificationActions notificationActions, final Context context, final int id, Integer num, final int i, final Object obj) {
-            if ((i & 4) != 0) {
-                num = null;
+        // Default-argument bridge: bit 2 of the mask drops summaryId
+        public static void dismissNotification$default(final NotificationActions notificationActions, final Context context, final int id, Integer summaryId, final int mask, final Object marker) {
+            if ((mask & 4) != 0) {
+                summaryId = null;
             }
-            notificationActions.dismissNotification(context, id, num);
+            notificationActions.dismissNotification(context, id, summaryId);
         }
 
         public final PendingIntent cancelDownloadIntent(final Context context) {
@@ -63,31 +63,31 @@ public final class NotificationReceiver extends BroadcastReceiver {
             return broadcast;
         }
 
-        // When only this notification and the group summary num remain in the group,
+        // When only this notification and the group summary (summaryId) remain in the group,
         // the summary is cancelled instead, which removes the whole group.
-        public final void dismissNotification(final Context context, final int i, final Integer num) {
+        public final void dismissNotification(final Context context, final int id, final Integer summaryId) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Active notifications can only be queried from API 23; below API 24 the group logic
             // is skipped and the id is cancelled directly.
-            boolean shouldUpdate = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
-            if (!shouldUpdate) {
+            boolean skipGroupCheck = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
+            if (!skipGroupCheck) {
                 final StatusBarNotification[] activeNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
                 Intrinsics.checkNotNullExpressionValue(activeNotifications, "context.notificationManager.activeNotifications");
                 final int length = activeNotifications.length;
                 final StatusBarNotification statusBarNotification;
-                int n = 0;
+                int index = 0;
 
                 while (true) {
-                    if (n >= length) {
+                    if (index >= length) {
                         statusBarNotification = null;
                         break;
                     }
-                    final StatusBarNotification obj = activeNotifications[n];
-                    if (obj.getId() == i) {
-                        statusBarNotification = obj;
+                    final StatusBarNotification notification = activeNotifications[index];
+                    if (notification.getId() == id) {
+                        statusBarNotification = notification;
                         break;
                     }
-                    ++n;
+                    ++index;
                 }
 
                 // If the id is not active, groupKey is null and the plain cancel below runs.
@@ -95,10 +95,10 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 boolean hasGroup = false;
                 groupCheck:
                 {
-                    if (num != null) {
+                    if (summaryId != null) {
                         // A summary id of 0 or a missing or empty group key means there is no
                         // group to collapse.
-                        if (num != 0 && groupKey != null && groupKey.length() > 0) {
+                        if (summaryId != 0 && groupKey != null && groupKey.length() > 0) {
                             hasGroup = true;
                             break groupCheck;
                         }
@@ -106,33 +106,33 @@ public final class NotificationReceiver extends BroadcastReceiver {
                     hasGroup = false;
                 }
                 if (hasGroup) {
-                    final StatusBarNotification[] activeNotifications2 = NotificationUtils.getNotificationManager(context).getActiveNotifications();
-                    Intrinsics.checkNotNullExpressionValue(activeNotifications2, "context.notificationManager.activeNotifications");
+                    final StatusBarNotification[] currentNotifications = NotificationUtils.getNotificationManager(context).getActiveNotifications();
+                    Intrinsics.checkNotNullExpressionValue(currentNotifications, "context.notificationManager.activeNotifications");
                     final ArrayList<StatusBarNotification> groupNotifications = new ArrayList<>();
-                    for (final StatusBarNotification statusBarNotification2 : activeNotifications2) {
-                        if (Intrinsics.areEqual(statusBarNotification2.getGroupKey(), groupKey)) {
-                            groupNotifications.add(statusBarNotification2);
+                    for (final StatusBarNotification candidate : currentNotifications) {
+                        if (Intrinsics.areEqual(candidate.getGroupKey(), groupKey)) {
+                            groupNotifications.add(candidate);
                         }
                     }
                     // Two entries are this notification and the summary; cancelling the summary
                     // removes both. With more, only this notification goes.
                     if (groupNotifications.size() == 2) {
-                        NotificationUtils.getNotificationManager(context).cancel(num);
+                        NotificationUtils.getNotificationManager(context).cancel(summaryId);
                         return;
                     }
                 }
             }
-            NotificationUtils.getNotificationManager(context).cancel(i);
+            NotificationUtils.getNotificationManager(context).cancel(id);
         }
 
-        public final PendingIntent dismissIntent(final Context context, final int n) {
+        public final PendingIntent dismissIntent(final Context context, final int notificationId) {
             Intrinsics.checkNotNullParameter(context, "context");
             final Intent intent = new Intent(context, NotificationReceiver.class);
             intent.setAction("im.micro.dimm.tv.pskovline.NotificationReceiver.ACTION_DISMISS_NOTIFICATION");
-            intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", n);
+            intent.putExtra("im.micro.dimm.tv.pskovline.NotificationReceiver.NOTIFICATION_ID", notificationId);
             // The notification id is the request code, so each id keeps its own PendingIntent;
             // intents that differ only in extras would map to the same one.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, n, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intrinsics.checkNotNullExpressionValue(broadcast, "getBroadcast(context, 0,…ingIntent.FLAG_IMMUTABLE)");
             return broadcast;
