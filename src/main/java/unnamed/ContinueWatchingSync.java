@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.io.CloseableKt;
@@ -35,11 +34,11 @@ public final class ContinueWatchingSync {
      * Existing rows are read once before the loop, so two details with the same content id both
      * miss the lookup and are each inserted.
      */
-    private final void upsertDetails(List details) {
+    private final void upsertDetails(List<FeedDetail> details) {
         ContentResolver resolver = this.context.getContentResolver();
         List<ProgramEntry> existingEntries = queryAll();
 
-        for (FeedDetail detail : (List<FeedDetail>) details) {
+        for (FeedDetail detail : details) {
             String contentId = detail.formatUniqueContentId();
             ProgramEntry existing = null;
             for (ProgramEntry entry : existingEntries) {
@@ -51,9 +50,9 @@ public final class ContinueWatchingSync {
 
             // Reuses the existing row's fields when one matches. Last engagement is the negated
             // clock, so a clock of 5000 ms stores -5000 and later calls store smaller values.
-            ProgramEntry.Builder builder = ((ProgramEntry.Builder) (existing != null
+            ProgramEntry.Builder builder = (existing != null
                     ? new ProgramEntry.Builder(existing)
-                    : new ProgramEntry.Builder()).setType(WatchNextPrograms.TYPE_MOVIE))
+                    : new ProgramEntry.Builder()).setType(WatchNextPrograms.TYPE_MOVIE)
                    .setWatchNextType(WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
                    .setLastEngagement(-1 * System.currentTimeMillis());
 
@@ -122,7 +121,7 @@ public final class ContinueWatchingSync {
      * Deletes rows whose content id is not among the details. Rows with a null content id are
      * never deleted here.
      */
-    private final void removeMissing(List details) {
+    private final void removeMissing(List<FeedDetail> details) {
         List<ProgramEntry> existingEntries = queryAll();
 
         List<ProgramEntry> entriesWithId = new ArrayList<>();
@@ -139,14 +138,14 @@ public final class ContinueWatchingSync {
         Set<String> existingIdSet = CollectionsKt.toSet(existingContentIds);
 
         List<String> detailContentIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(details, 10));
-        for (FeedDetail detail : (List<FeedDetail>) details) {
+        for (FeedDetail detail : details) {
             detailContentIds.add(detail.formatUniqueContentId());
         }
         Set<String> detailIdSet = CollectionsKt.toSet(detailContentIds);
 
         // Set difference: existing {a, b, c} minus details {b, d} deletes a and c.
-        for (String contentId : (Set<String>) SetsKt.minus(existingIdSet, detailIdSet)) {
-            Object found = null;
+        for (String contentId : SetsKt.minus(existingIdSet, detailIdSet)) {
+            ProgramEntry found = null;
             for (ProgramEntry entry : existingEntries) {
                 if (Intrinsics.areEqual(entry.getContentId(), contentId)) {
                     found = entry;
@@ -155,7 +154,7 @@ public final class ContinueWatchingSync {
             }
 
             if (found != null) {
-                Uri deleteUri = ProgramsUri.withId(((ProgramEntry) found).getId());
+                Uri deleteUri = ProgramsUri.withId(found.getId());
                 this.context.getContentResolver().delete(deleteUri, null, null);
             }
         }
@@ -190,8 +189,8 @@ public final class ContinueWatchingSync {
      * Reads only the _id and content_id columns. A null cursor gives an empty list, and the cursor
      * is closed on both the normal and the error path.
      */
-    private final List queryAll() {
-        List<ProgramEntry> results = new ArrayList();
+    private final List<ProgramEntry> queryAll() {
+        List<ProgramEntry> results = new ArrayList<>();
         Cursor cursor = this.context.getContentResolver().query(
             ProgramsUri.WatchNextPrograms.CONTENT_URI,
             new String[]{"_id", "content_id"},
@@ -199,11 +198,9 @@ public final class ContinueWatchingSync {
         );
         if (cursor != null) {
             try {
-                Cursor c = cursor;
-                while (c.moveToNext()) {
-                    results.add(ProgramEntry.fromCursor(c));
+                while (cursor.moveToNext()) {
+                    results.add(ProgramEntry.fromCursor(cursor));
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -228,7 +225,7 @@ public final class ContinueWatchingSync {
         }
     }
 
-    public final void sync(Feed feed, List feedDetail) {
+    public final void sync(Feed feed, List<FeedDetail> feedDetail) {
         Intrinsics.checkNotNullParameter(feed, "feed");
         Intrinsics.checkNotNullParameter(feedDetail, "feedDetail");
 
@@ -239,12 +236,8 @@ public final class ContinueWatchingSync {
         boolean shouldSync = feedCount > 0 && !this.synced;
 
         if (shouldSync) {
-            Integer takeLimit = feed.getContinueWatchingCount();
-            int takeCount = takeLimit != null
-                    ? takeLimit.intValue()
-                    : 0;
             // Keeps the first N details, so a count of 3 with 5 details keeps the first 3.
-            List taken = CollectionsKt.take(feedDetail, takeCount);
+            List<FeedDetail> taken = CollectionsKt.take(feedDetail, feedCount);
             // Removal runs before the upsert, so rows outside the taken slice are gone before new
             // ones are written.
             removeMissing(taken);

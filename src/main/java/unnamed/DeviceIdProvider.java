@@ -166,7 +166,7 @@ public abstract class DeviceIdProvider {
                             (result) -> {
                                 // The ID is written to settings only if the write permission is
                                 // granted in the callback.
-                                if ((Boolean) result) {
+                                if (result) {
                                     storeSettingsId(applicationContext, deviceId);
                                 }
                             }));

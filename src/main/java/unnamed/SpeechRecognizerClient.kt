@@ -30,18 +30,16 @@ class SpeechRecognizerClient(fragmentActivity: FragmentActivity) {
     }
 
     fun cancelRecognition(): String = runBlocking(Dispatchers.Main) {
-        val text = suspendCoroutine<String> { cont ->
+        suspendCoroutine<String> { cont ->
             recognizer.cancelRecognition { error -> cont.resume(error) }
         }
-        text
     }
 
     fun getAvailability(): String = runBlocking(Dispatchers.Main) {
         // A true flag gives "1". Otherwise the result is the reason, or "0" when the reason is
         // null.
-        val result = suspendCoroutine<String> { cont ->
+        suspendCoroutine<String> { cont ->
             recognizer.checkAvailability { ok, reason -> cont.resume(if (ok) "1" else reason ?: "0") }
         }
-        result
     }
 }

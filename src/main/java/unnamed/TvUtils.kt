@@ -281,9 +281,8 @@ object TvUtils {
 
             val file = File(exDir, "config.txt")
             file.createNewFile()
-            val outputFile = File(exDir, "config.txt")
             val out = PrintWriter(BufferedWriter(OutputStreamWriter(
-                FileOutputStream(outputFile), Charsets.UTF_8
+                FileOutputStream(file), Charsets.UTF_8
             ), DEFAULT_BUFFER_SIZE))
 
             out.use {

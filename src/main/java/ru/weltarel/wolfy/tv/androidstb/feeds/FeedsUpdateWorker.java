@@ -23,7 +23,7 @@ import androidx.work.WorkManager;
 public final class FeedsUpdateWorker extends Worker {
     private static final String TAG = "FeedsUpdateWorker";
 
-    public static final WorkerCompanion companion = new WorkerCompanion((DefaultConstructorMarker) null);
+    public static final WorkerCompanion companion = new WorkerCompanion(null);
 
     public FeedsUpdateWorker(Context context, WorkerParameters params) {
         super(context, params);

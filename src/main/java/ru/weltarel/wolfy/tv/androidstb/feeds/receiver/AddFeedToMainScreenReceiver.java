@@ -9,7 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AddFeedToMainScreenReceiver extends BroadcastReceiver {
-    public static final ReceiverCompanion companion = new ReceiverCompanion((DefaultConstructorMarker) null);
+    public static final ReceiverCompanion companion = new ReceiverCompanion(null);
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -53,17 +53,16 @@ public final class AppUpdateNotifier {
 
     public final void showUpdateReady(final String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        NotificationCompat.Builder builder = notificationBuilder;
-        builder.setContentTitle(appContext.getString(R.string.app_update_notification_title_ready_to_install));
-        builder.setSmallIcon(R.drawable.ic_app_update_notification);
-        builder.setOnlyAlertOnce(false);
-        builder.setProgress(0, 0, false);
+        notificationBuilder.setContentTitle(appContext.getString(R.string.app_update_notification_title_ready_to_install));
+        notificationBuilder.setSmallIcon(R.drawable.ic_app_update_notification);
+        notificationBuilder.setOnlyAlertOnce(false);
+        notificationBuilder.setProgress(0, 0, false);
         // Clears the actions left from the download state before adding install and dismiss.
-        builder.clearActions();
-        builder.addAction(R.drawable.ic_notification_action_install, appContext.getString(R.string.app_update_notification_install_now), AppUpdateService.Companion.installIntent(appContext, url));
+        notificationBuilder.clearActions();
+        notificationBuilder.addAction(R.drawable.ic_notification_action_install, appContext.getString(R.string.app_update_notification_install_now), AppUpdateService.Companion.installIntent(appContext, url));
         // The id passed here must equal NOTIFICATION_ID so the dismiss action targets this
         // notification.
-        builder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.dismissIntent(appContext, NOTIFICATION_ID));
+        notificationBuilder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.dismissIntent(appContext, NOTIFICATION_ID));
         postNotification(notificationBuilder, NOTIFICATION_ID);
     }
 
@@ -71,17 +70,16 @@ public final class AppUpdateNotifier {
      * A null contentInfo leaves whatever text the shared builder already held.
      */
     public final NotificationCompat.Builder showDownloadProgress(final String contentInfo) {
-        NotificationCompat.Builder builder = notificationBuilder;
         if (contentInfo != null) {
-            builder.setContentInfo(contentInfo);
+            notificationBuilder.setContentInfo(contentInfo);
         }
-        builder.setContentTitle(appContext.getString(R.string.app_update_notification_downloading_apk));
-        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setContentTitle(appContext.getString(R.string.app_update_notification_downloading_apk));
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         // Marks the notification ongoing so the user cannot swipe it away while downloading; the
         // cancel action is the way out.
-        builder.setOngoing(true);
-        builder.clearActions();
-        builder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.cancelDownloadIntent(appContext));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.clearActions();
+        notificationBuilder.addAction(R.drawable.ic_notification_action_close, appContext.getString(R.string.app_update_notification_dismiss), NotificationReceiver.actions.cancelDownloadIntent(appContext));
         postNotification(notificationBuilder, NOTIFICATION_ID);
         // Returned so the caller can keep updating progress on the same builder.
         return notificationBuilder;
