@@ -9,12 +9,15 @@ import android.view.Gravity
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider
 import com.google.android.exoplayer2.ui.SubtitleView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -63,7 +66,7 @@ class ExoVideoPlayer(
     private var errorListener: ((String?) -> Unit)? = null
 
     private var failureListener: PlaybackFailureListener? = null
-    private var player: ExoPlayerWrapper? = null
+    private var player: ExoPlayer? = null
     private val playerListener = PlayerListener()
 
     /**
@@ -96,7 +99,7 @@ class ExoVideoPlayer(
             DefaultLivePlaybackSpeedControl.Builder()
                 .build()
         }
-        player = ExoPlayerWrapper.Builder(application, renderersFactory)
+        player = ExoPlayer.Builder(application, renderersFactory)
             .setVideoScalingMode(1)
             .setTrackSelector(trackSelector)
             .setLoadControl(DefaultLoadControl())
@@ -148,7 +151,7 @@ class ExoVideoPlayer(
                             val track = trackGroupArray[j]
                             for (k in 0 until track.length) {
 
-                                val formatString = TrackLabelFormatter(App.getInstance().resources).getTrackName(track.getFormat(k))
+                                val formatString = DefaultTrackNameProvider(App.getInstance().resources).getTrackName(track.getFormat(k))
                                 // Only tracks reported as FORMAT_HANDLED are listed. Unsupported
                                 // tracks are skipped, so list positions can differ from group
                                 // indices.
@@ -179,7 +182,7 @@ class ExoVideoPlayer(
                         for (j in 0 until trackGroupArray.length) {
                             for (k in 0 until trackGroupArray[j].length) {
                                 val format = trackGroupArray[j].getFormat(k)
-                                val formatString = TrackLabelFormatter(App.getInstance().resources).getTrackName(format)
+                                val formatString = DefaultTrackNameProvider(App.getInstance().resources).getTrackName(format)
 
                                 if (mappedTrackInfo.getTrackSupport(i, j, k) == C.FORMAT_HANDLED) {
                                     tracks.add(formatString)
@@ -278,7 +281,7 @@ class ExoVideoPlayer(
          *
          * @param error исключение ошибки
          */
-        override fun onPlayerError(error: PlaybackError) {
+        override fun onPlayerError(error: PlaybackException) {
             // Known causes get a specific message: the HTTP status code alone, the message plus
             // the request URI, or a behind-live-window note. Any other cause sends the message.
             if(error.cause != null) {
@@ -323,11 +326,11 @@ class ExoVideoPlayer(
         }
     }
 
-    private fun pausePlayerInternal(player: ExoPlayerWrapper) {
+    private fun pausePlayerInternal(player: ExoPlayer) {
         player.pause()
     }
 
-    private fun playPlayerInternal(player: ExoPlayerWrapper) {
+    private fun playPlayerInternal(player: ExoPlayer) {
         player.play()
     }
 
@@ -335,7 +338,7 @@ class ExoVideoPlayer(
      * The target is clamped into 0..duration. For example, 90000 with a duration of 60000 seeks to
      * 60000, and -500 seeks to 0. With no known duration (a live stream) only 0 bounds it.
      */
-    private fun seekPlayerInternal(player: ExoPlayerWrapper, positionMs: Long) {
+    private fun seekPlayerInternal(player: ExoPlayer, positionMs: Long) {
         // Вот здесь real ограничение по duration
         val maxMs    = player.duration
         val clamped  = if (maxMs == C.TIME_UNSET) positionMs else min(positionMs, maxMs)
@@ -376,7 +379,7 @@ class ExoVideoPlayer(
         }
     }
 
-    private fun loadMedia(videoUrl: String, player: ExoPlayerWrapper, videoPlayer: ExoVideoPlayer) {
+    private fun loadMedia(videoUrl: String, player: ExoPlayer, videoPlayer: ExoVideoPlayer) {
         val mediaItemBuilder = MediaItem.Builder()
             .setUri(Uri.parse(videoUrl))
 
@@ -624,7 +627,7 @@ class ExoVideoPlayer(
         player?.let { player ->
             player.removeListener(playerListener)
             Handler(player.getApplicationLooper()).post {
-                levasePlayerInternal(player)
+                releasePlayerInternal(player)
             }
         }
 
@@ -634,11 +637,11 @@ class ExoVideoPlayer(
         errorListener = null
     }
 
-    private fun stopPlayerInternal(player: ExoPlayerWrapper) {
+    private fun stopPlayerInternal(player: ExoPlayer) {
         player.stop()
     }
 
-    private fun levasePlayerInternal(player: ExoPlayerWrapper) {
+    private fun releasePlayerInternal(player: ExoPlayer) {
         player.release()
     }
 }
