@@ -71,8 +71,8 @@ public final class ContentReceiver implements OnReceiveContentListener {
   private abstract static class ClipTextCoercer {
     /** Returns the text content to insert. */
     static CharSequence coerceToText(Context context, ClipData.Item item, int flags) {
-      // FLAG_CONVERT_TO_PLAIN_TEXT requests plain text; a Spanned result is flattened with toString() to remove
-      // its spans.
+      // FLAG_CONVERT_TO_PLAIN_TEXT requests plain text; a Spanned result is flattened with
+      // toString() to remove its spans.
       if ((flags & ContentInfoCompat.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
         // Plain text requested: drop any styling.
         CharSequence text = item.coerceToText(context);
