@@ -2,12 +2,10 @@ package unnamed
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import org.json.JSONArray
 import ru.weltarel.wolfy.tv.androidstb.util.events.OnSpeechErrorEvent
@@ -26,7 +24,7 @@ class VoiceRecognizer(private val activity: FragmentActivity) {
      * REQUEST_PERMISSIONS_AUTO asks for RECORD_AUDIO first when it is missing.
      */
     fun requestAndStart(locale: String, options: Map<String, Any>) {
-        val granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+        val granted = TvUtils.hasPermission(activity, Manifest.permission.RECORD_AUDIO)
         if (!granted && options["REQUEST_PERMISSIONS_AUTO"] == true) {
             EventDispatcher.post(RequestPermissionLaunchEvent(Manifest.permission.RECORD_AUDIO) { ok ->
                 if (ok) start(locale, options) else EventDispatcher.post(OnSpeechErrorEvent(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS))

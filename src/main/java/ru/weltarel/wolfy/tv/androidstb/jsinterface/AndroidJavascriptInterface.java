@@ -27,6 +27,7 @@ import ru.weltarel.wolfy.tv.androidstb.util.updater.UpdateManager;
 
 import unnamed.ChannelFeedSync;
 import unnamed.EventDispatcher;
+import unnamed.JsEscaper;
 import unnamed.Logger;
 import unnamed.PreferencesManager;
 import unnamed.SpeechRecognizerClient;
@@ -186,8 +187,7 @@ public class AndroidJavascriptInterface {
     @JavascriptInterface
     public String downloadAppUpdate(String url, String hash, boolean checkConfirmed) {
         // Escape the URL so it stays inside the JavaScript string literal
-        String escapedUrl = String.valueOf(url).replace("\\", "\\\\").replace("'", "\\'")
-                .replace("\n", "\\n").replace("\r", "\\r");
+        String escapedUrl = JsEscaper.escape(String.valueOf(url));
         EventDispatcher.post(new RequestExecuteJavascriptEvent("alert('APK download call, url:"+escapedUrl+"')"));
 
         if (TextUtils.isEmpty(url)) {

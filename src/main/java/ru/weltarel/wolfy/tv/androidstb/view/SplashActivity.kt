@@ -2,7 +2,6 @@ package ru.weltarel.wolfy.tv.androidstb.view
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.media.tv.TvContract
 import android.net.http.SslError
@@ -17,7 +16,6 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -157,7 +155,7 @@ class SplashActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RequestPermissionLaunchEvent) {
-        if (ContextCompat.checkSelfPermission(this, event.permissionString) == PackageManager.PERMISSION_GRANTED) {
+        if (TvUtils.hasPermission(this, event.permissionString)) {
             event.callback.onResult(true)
         } else {
             pendingPermission = event.callback
